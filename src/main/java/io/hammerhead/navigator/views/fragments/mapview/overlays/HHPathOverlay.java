@@ -1,0 +1,242 @@
+package io.hammerhead.navigator.views.fragments.mapview.overlays;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import com.mapbox.mapboxsdk.f.d_2;
+import com.mapbox.mapboxsdk.h.l;
+import com.mapbox.mapboxsdk.views.MapView;
+import com.mapbox.mapboxsdk.views.b.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HHPathOverlay extends l
+{
+
+    private static final String TAG = "HHPathOverlay";
+
+    protected Paint mPaint;
+    protected ArrayList<PointF> mPoints;
+    protected final Path mPath = new Path();
+    private final PointF mTempPoint1 = new PointF();
+    private final PointF mTempPoint2 = new PointF();
+    private int mPointsPrecomputed;
+    private final Rect mLineBounds = new Rect();
+    private boolean mOptimizePath = true;
+    protected boolean pathActivated = true;
+
+    public HHPathOverlay()
+    {
+        mPaint = new Paint();
+        initPaint(Color.BLUE, 10f);
+        setOverlayIndex(1);
+    }
+
+    public HHPathOverlay(int color, float width)
+    {
+        mPaint = new Paint();
+        initPaint(color, width);
+        setOverlayIndex(1);
+    }
+
+    private void initPaint(int color, float width) {
+        mPaint.setColor(color);
+        mPaint.setAntiAlias(true);
+        mPaint.setStrokeWidth(width);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setDither(true);
+        mPaint.setStrokeJoin(Paint.Join.ROUND);
+
+        clearPath();
+    }
+
+    public Paint getPaint()
+    {
+        return mPaint;
+    }
+
+    public HHPathOverlay setPaint(Paint pPaint)
+    {
+        mPaint = pPaint;
+        return this;
+    }
+
+    /**
+     * Clears all the points.
+     */
+    public void clearPath()
+    {
+        mPoints = new ArrayList<PointF>();
+        mPointsPrecomputed = 0;
+    }
+
+    /**
+     * Adds a point to the path
+     */
+    public void addPoint(d_2 pt)
+    {
+        addPoint(pt.g, pt.f);
+    }
+
+
+    public void addPoint(double latitude, double longitude)
+    {
+        mPoints.add(new PointF((float) latitude, (float) longitude));
+    }
+
+    /**
+     * Adds the points to the path
+     */
+    public void addPoints(final d_2... gp)
+    {
+        for (final d_2 g : gp)
+        {
+            addPoint(g);
+        }
+    }
+
+    /**
+     * Adds the points to the path
+     */
+    public void addPoints(final List<d_2> projection)
+    {
+        for (final d_2 p : projection)
+        {
+            addPoint(p);
+        }
+    }
+
+    /**
+     * Removes all the points in the path
+     */
+    public void removeAllPoints()
+    {
+        mPoints.clear();
+    }
+
+    /**
+     * Returns the number of points currently on the path
+     *
+     * @return Number on points on the path
+     */
+    public int getNumberOfPoints()
+    {
+        return mPoints.size();
+    }
+
+    /**
+     * Gets the List of the points that are on the path
+     *
+     * @return List
+     */
+    public ArrayList<PointF> getPoints()
+    {
+        return mPoints;
+    }
+
+    public void setPathActivated(boolean activated)
+    {
+        pathActivated = activated;
+    }
+
+    @Override
+    protected void draw(Canvas canvas, MapView mapView, boolean shadow)
+    {
+        final int size = mPoints.size();
+        if (shadow || size < 2)
+        {
+            return;
+        }
+
+        final b_2 projection = mapView.getProjection();
+
+        // precompute new points to the intermediate projection.
+        while (mPointsPrecomputed < size)
+        {
+            final PointF pt = mPoints.get(mPointsPrecomputed);
+            b_2.b(pt.x, pt.y, pt);
+            mPointsPrecomputed++;
+        }
+
+        final Rect mapRect =
+			projection.a(projection.j);
+
+        PointF screenPoint0 = null; // points on screen
+        PointF screenPoint1;
+        boolean hasLine = !mOptimizePath;
+
+        mPath.rewind();
+        PointF projectedPoint0 =
+			mPoints.get(size - 1); // start from the last point
+        mLineBounds.set((int) projectedPoint0.x, (int) projectedPoint0.y, (int) projectedPoint0.x,
+						(int) projectedPoint0.y
+        );
+        for (int i = size - 2; i >= 0; i--)
+        {
+            // compute next points
+            final PointF projectedPoint1 = mPoints.get(i);
+            mLineBounds.union((int) projectedPoint1.x, (int) projectedPoint1.y);
+            if (mOptimizePath && !Rect.intersects(mapRect, mLineBounds))
+            {
+                // skip this pair of points:
+                // currently annotated point1 becomes point0 for next iteration
+                projectedPoint0 = projectedPoint1;
+                screenPoint0 = null;
+                mLineBounds.set((int) projectedPoint0.x, (int) projectedPoint0.y,
+								(int) projectedPoint0.x, (int) projectedPoint0.y
+                );
+                continue;
+            }
+
+            // the starting point may be not calculated, do that
+            if (screenPoint0 == null)
+            {
+                screenPoint0 = projection.b(projectedPoint0, mTempPoint1);
+                mPath.moveTo(screenPoint0.x, screenPoint0.y);
+            }
+
+            screenPoint1 = projection.b(projectedPoint1, mTempPoint2);
+
+            // skip this point, too close to previous point
+            if (Math.abs(screenPoint1.x - screenPoint0.x) + Math
+                .abs(screenPoint1.y - screenPoint0.y) <= 1)
+            {
+                continue;
+            }
+
+            mPath.lineTo(screenPoint1.x, screenPoint1.y);
+
+            // update starting point to next position
+            projectedPoint0 = projectedPoint1;
+            screenPoint0.x = screenPoint1.x;
+            screenPoint0.y = screenPoint1.y;
+            if (mOptimizePath)
+            {
+                hasLine = true;
+                mLineBounds.set((int) projectedPoint0.x, (int) projectedPoint0.y,
+								(int) projectedPoint0.x, (int) projectedPoint0.y
+                );
+            }
+        }
+
+        if ((!mOptimizePath ? Rect.intersects(mapRect, mLineBounds) : hasLine) && pathActivated)
+        {
+            float strokeWidth = mPaint.getStrokeWidth();
+            mPaint.setStrokeWidth(strokeWidth / mapView.getScale()
+            );
+            canvas.drawPath(mPath, mPaint);
+            mPaint.setStrokeWidth(strokeWidth);
+        }
+    }
+
+    public void setOptimizePath(final boolean optimizePath)
+    {
+        mOptimizePath = optimizePath;
+    }
+
+}
