@@ -1,6 +1,6 @@
 package io.hammerhead.navigator;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
@@ -46,11 +46,11 @@ public class AppModule extends AbstractModule {
   }
 
   /**
-   * One instance of f is shared through the singleton scope.
+   * One instance of Gson is shared through the singleton scope.
    */
   @Provides
   @Singleton
-  public f getGson() {
-    return new f();
+  public Gson getGson() {
+    return new Gson();
   }
 }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.support.multidex.b_2;
+import android.support.multidex.MultiDex;
 
 import com.flurry.android.FlurryAgent;
-import com.helpshift.z;
+import com.helpshift.Helpshift;
+import com.helpshift.exceptions.InstallException;
 
 import io.hammerhead.deviceService.DeviceManagerApplication;
 import io.hammerhead.navigator.constants.NavigationDrawerConstants;
@@ -316,15 +317,19 @@ public class NavigationApplication extends DeviceManagerApplication {
   }
 
   private void setupFlurry() {
-    FlurryAgent.init(this, ClientKeys.getFlurryApiKey(this));
+    new FlurryAgent.Builder().build(this, ClientKeys.getFlurryApiKey(this));
   }
 
   private void setupHelpShift() {
-    z.a(
-      this,
-      getString(R.string.helpshift_api_key),
-      getString(R.string.helpshift_domain),
-      getString(R.string.helpshift_app_id));
+    try {
+      Helpshift.install(
+        this,
+        getString(R.string.helpshift_api_key),
+        getString(R.string.helpshift_domain),
+        getString(R.string.helpshift_app_id));
+    } catch (InstallException e) {
+      e.printStackTrace();
+    }
   }
 
   @Override
@@ -350,7 +355,7 @@ public class NavigationApplication extends DeviceManagerApplication {
     super.attachBaseContext(base);
     // Has to run in attachBaseContext, before onCreate, so setup happens before the application's
     // other classes load.
-    b_2.a(NavigationApplication.this);
+    MultiDex.install(NavigationApplication.this);
   }
 
   public String getVersionCode() {

@@ -1,11 +1,11 @@
 package io.hammerhead.navigator.models;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.s;
-import com.google.a.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -46,17 +46,17 @@ public class BoundingBox {
     }
 
     /**
-     * Reads lowercase keys. A missing key gives a null element, so calling f on it throws.
+     * Reads lowercase keys. A missing key gives a null element, so calling getAsFloat on it throws.
      */
-    public static class JavaBoundingBoxSerializer implements k<BoundingBox> {
+    public static class JavaBoundingBoxSerializer implements JsonDeserializer<BoundingBox> {
         @Override
-        public BoundingBox deserialize(l json, Type type, j context) {
-            o node = json.n();
-            l north = node.b("north");
-            l east = node.b("east");
-            l south = node.b("south");
-            l west = node.b("west");
-            return new BoundingBox(north.f(), east.f(), south.f(), west.f());
+        public BoundingBox deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            JsonObject node = json.getAsJsonObject();
+            JsonElement north = node.get("north");
+            JsonElement east = node.get("east");
+            JsonElement south = node.get("south");
+            JsonElement west = node.get("west");
+            return new BoundingBox(north.getAsFloat(), east.getAsFloat(), south.getAsFloat(), west.getAsFloat());
         }
     }
 
@@ -64,25 +64,25 @@ public class BoundingBox {
      * Reads and writes capitalized keys, unlike the lowercase reader above, so the two formats do
      * not read each other's output.
      */
-    public static class BoundingBoxSerializer implements k<BoundingBox>, t<BoundingBox> {
+    public static class BoundingBoxSerializer implements JsonDeserializer<BoundingBox>, JsonSerializer<BoundingBox> {
 
-        public BoundingBox deserialize(l json, Type type, j context) {
+        public BoundingBox deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
 
-            l north = json.n().b("North");
-            l east = json.n().b("East");
-            l south = json.n().b("South");
-            l west = json.n().b("West");
+            JsonElement north = json.getAsJsonObject().get("North");
+            JsonElement east = json.getAsJsonObject().get("East");
+            JsonElement south = json.getAsJsonObject().get("South");
+            JsonElement west = json.getAsJsonObject().get("West");
 
-            return new BoundingBox(north.f(), east.f(), south.f(), west.f());
+            return new BoundingBox(north.getAsFloat(), east.getAsFloat(), south.getAsFloat(), west.getAsFloat());
         }
 
         @Override
-        public l serialize(BoundingBox boundingBox, Type type, s s) {
-            o jsonObject = new o();
-            jsonObject.a("North", boundingBox.getNorth());
-            jsonObject.a("East", boundingBox.getEast());
-            jsonObject.a("South", boundingBox.getSouth());
-            jsonObject.a("West", boundingBox.getWest());
+        public JsonElement serialize(BoundingBox boundingBox, Type type, JsonSerializationContext s) {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("North", boundingBox.getNorth());
+            jsonObject.addProperty("East", boundingBox.getEast());
+            jsonObject.addProperty("South", boundingBox.getSouth());
+            jsonObject.addProperty("West", boundingBox.getWest());
             return jsonObject;
         }
     }

@@ -1,12 +1,12 @@
 package io.hammerhead.navigator.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Config {
     /**
      * Mapped to the JSON key firmwareVersion, not to the field name.
      */
-    @c_2(a = "firmwareVersion")
+    @SerializedName("firmwareVersion")
     private String FirmwareVersion;
 
     public void setFirmwareVersion(String firmwareVersion) {

@@ -1,6 +1,6 @@
 package io.hammerhead.navigator.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class User {
     /**
      * Only id carries a serialized-name annotation.
      */
-    @c_2(a = "id")
+    @SerializedName("id")
     private String id;
 
     private List<String> routes;

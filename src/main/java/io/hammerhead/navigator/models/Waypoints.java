@@ -7,9 +7,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.b.a.a.a.b.g;
-import org.b.a.a.a.d.ch_2;
-import org.b.a.a.a.d.s;
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Collections2;
 
 /**
  * Keeps each waypoint's index and position in step with its slot in the list: first START, last
@@ -147,7 +147,7 @@ public class Waypoints extends LinkedList<Waypoint> {
      * @return the locations
      */
     public List<Location> getLocations() {
-        return ch_2.a(s.a(this, new g<Waypoint, Location>() {
+        return Lists.newArrayList(Collections2.transform(this, new Function<Waypoint, Location>() {
             @Override
             public Location apply(final Waypoint input) {
                 return input.getLocation();

@@ -2,10 +2,11 @@ package io.hammerhead.remotefilehandler.downloader;
 
 import android.content.Context;
 
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
-import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 
 import io.hammerhead.remotefilehandler.monitors.DownloadMonitor;
 import io.hammerhead.remotefilehandler.uploader.ErrorCode;
@@ -47,8 +48,11 @@ public class S3FileDownloader implements FileDownloader {
         this.context = context;
         this.bucketName = bucketName;
         // Credentials come from a Cognito identity pool in the US East 1 region.
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(context, cognitoPoolId, Regions.US_EAST_1);
+        AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials());
+        identityClient.setEndpoint(System.getProperty("hh.cognito.url", "https://cognito-identity.us-east-1.amazonaws.com"));
+        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(context, null, cognitoPoolId, null, null, identityClient, null);
         transferManager = new TransferManager(credentialsProvider);
+        transferManager.getAmazonS3Client().setEndpoint(System.getProperty("hh.s3.url", "https://s3.amazonaws.com"));
         downloadMonitor = new DownloadMonitor();
     }
 

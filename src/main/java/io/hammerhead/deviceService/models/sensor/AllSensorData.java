@@ -72,7 +72,7 @@ public class AllSensorData implements Parcelable {
         allSensorData.magnetometer = new Magnetometer(magnetometerBytes);
         byte[] accelerometerBytes = new byte[]{bytes[12], bytes[13], bytes[14], bytes[15], bytes[16], bytes[17]};
         allSensorData.accelerometer = new Accelerometer(accelerometerBytes);
-        allSensorData.homeButtonState = new HomeButtonState(bytes[18]);
+        allSensorData.homeButtonState = new HomeButtonState(bytes[18] & 0xFF);
         allSensorData.reserved = new byte[]{bytes[19]};
         return allSensorData;
     }

@@ -1,14 +1,14 @@
 package io.hammerhead.navigator.models.strava;
 
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.r;
-import com.google.a.s;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -71,31 +71,31 @@ public class SegmentActivity {
 	 * Reads and writes "id", "rank", "effort" and "createdTime"; efforts go through their own
 	 * serializer so both directions use the same field names.
 	 */
-	public static class SegmentActivitySerializer implements t<SegmentActivity>, k<SegmentActivity> {
+	public static class SegmentActivitySerializer implements JsonSerializer<SegmentActivity>, JsonDeserializer<SegmentActivity> {
 
-		f gson;
+		Gson gson;
 		public SegmentActivitySerializer() {
-			g gsonBuilder = new g();
-			gsonBuilder.a(StravaSegmentEffort.class, new StravaSegmentEffort.StravaSegmentEffortSerializer());
-			gson = gsonBuilder.a();
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder.registerTypeAdapter(StravaSegmentEffort.class, new StravaSegmentEffort.StravaSegmentEffortSerializer());
+			gson = gsonBuilder.create();
 		}
 
-		public SegmentActivity deserialize(l json, Type typeOfT, j context) {
-			o root = json.n();
-			Date createdTime = gson.a(root.b("createdTime"), Date.class);
-			int rank = root.b("rank").h();
-			StravaSegmentEffort effort = gson.a(root.b("effort"), StravaSegmentEffort.class);
-			long id = root.b("id").g();
+		public SegmentActivity deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+			JsonObject root = json.getAsJsonObject();
+			Date createdTime = gson.fromJson(root.get("createdTime"), Date.class);
+			int rank = root.get("rank").getAsInt();
+			StravaSegmentEffort effort = gson.fromJson(root.get("effort"), StravaSegmentEffort.class);
+			long id = root.get("id").getAsLong();
 			return new SegmentActivity(id, rank, effort, createdTime);
 		}
 
-		public l serialize(SegmentActivity activity, Type typeOfSrc, s context) {
+		public JsonElement serialize(SegmentActivity activity, Type typeOfSrc, JsonSerializationContext context) {
 
-			o segmentActivity = new o();
-			segmentActivity.a("id", new r(activity.getId()));
-			segmentActivity.a("rank", new r(activity.getRank()));
-			segmentActivity.a("effort", gson.a(activity.getEffort()));
-			segmentActivity.a("createdTime" , gson.a(activity.getCreatedTime()));
+			JsonObject segmentActivity = new JsonObject();
+			segmentActivity.add("id", new JsonPrimitive(activity.getId()));
+			segmentActivity.add("rank", new JsonPrimitive(activity.getRank()));
+			segmentActivity.add("effort", gson.toJsonTree(activity.getEffort()));
+			segmentActivity.add("createdTime" , gson.toJsonTree(activity.getCreatedTime()));
 			return segmentActivity;
 		}
 

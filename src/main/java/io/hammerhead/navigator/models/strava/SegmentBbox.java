@@ -1,11 +1,11 @@
 package io.hammerhead.navigator.models.strava;
 
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.s;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import io.hammerhead.navigator.models.BoundingBox;
 
@@ -36,20 +36,20 @@ public class SegmentBbox {
 	 * Writes only, using the keys "ID" and "Bbox"; the box itself goes through BoundingBox's own
 	 * serializer.
 	 */
-	public static class SegmentBoxSerializer implements t<SegmentBbox> {
-		private final f gson;
+	public static class SegmentBoxSerializer implements JsonSerializer<SegmentBbox> {
+		private final Gson gson;
 
 		public SegmentBoxSerializer() {
-			g gsonBuilder = new g();
-			gsonBuilder = gsonBuilder.a(BoundingBox.class, new BoundingBox.BoundingBoxSerializer());
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder = gsonBuilder.registerTypeAdapter(BoundingBox.class, new BoundingBox.BoundingBoxSerializer());
 
-			gson = gsonBuilder.a();
+			gson = gsonBuilder.create();
 
 		}
-		public l serialize(SegmentBbox bbox, Type typeOfSrc, s context) {
-			o segmentBox = new o();
-			segmentBox.a("ID", bbox.getId());
-			segmentBox.a("Bbox", gson.a(bbox.boundingBox));
+		public JsonElement serialize(SegmentBbox bbox, Type typeOfSrc, JsonSerializationContext context) {
+			JsonObject segmentBox = new JsonObject();
+			segmentBox.addProperty("ID", bbox.getId());
+			segmentBox.add("Bbox", gson.toJsonTree(bbox.boundingBox));
 			return segmentBox;
 		}
 

@@ -3,13 +3,13 @@ package io.hammerhead.navigator.models.strava;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.r;
-import com.google.a.s;
-import com.google.a.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -36,14 +36,14 @@ public class StravaEffortValue {
 	 * Stores a value as flat "Lat", "Lng", "Time" and "Distance" fields; time is epoch
 	 * milliseconds from Location.
 	 */
-	public static  class StravaEffortValueSerializer implements k<StravaEffortValue>, t<StravaEffortValue> {
+	public static  class StravaEffortValueSerializer implements JsonDeserializer<StravaEffortValue>, JsonSerializer<StravaEffortValue> {
 
-		public StravaEffortValue deserialize(l json, Type typeOfT, j context) {
-			o root = json.n();
-			double latitude = root.b("Lat").c();
-			double longitude = root.b("Lng").c();
-			long time = root.b("Time").g();
-			double distance = root.b("Distance").c();
+		public StravaEffortValue deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+			JsonObject root = json.getAsJsonObject();
+			double latitude = root.get("Lat").getAsDouble();
+			double longitude = root.get("Lng").getAsDouble();
+			long time = root.get("Time").getAsLong();
+			double distance = root.get("Distance").getAsDouble();
 			// The provider name is only a label here, since the fix is rebuilt from stored fields
 			// rather than read from a sensor.
 			Location location = new Location(LocationManager.PASSIVE_PROVIDER);
@@ -53,12 +53,12 @@ public class StravaEffortValue {
 			return new StravaEffortValue(location, distance);
 		}
 
-		public l serialize(StravaEffortValue value, Type typeOfSrc, s context) {
-			o effortValue = new o();
-			effortValue.a("Lat", new r(value.getLocation().getLatitude()));
-			effortValue.a("Lng", new r(value.getLocation().getLongitude()));
-			effortValue.a("Time", new r(value.getLocation().getTime()));
-			effortValue.a("Distance", new r(value.getDistance()));
+		public JsonElement serialize(StravaEffortValue value, Type typeOfSrc, JsonSerializationContext context) {
+			JsonObject effortValue = new JsonObject();
+			effortValue.add("Lat", new JsonPrimitive(value.getLocation().getLatitude()));
+			effortValue.add("Lng", new JsonPrimitive(value.getLocation().getLongitude()));
+			effortValue.add("Time", new JsonPrimitive(value.getLocation().getTime()));
+			effortValue.add("Distance", new JsonPrimitive(value.getDistance()));
 			return effortValue;
 		}
 

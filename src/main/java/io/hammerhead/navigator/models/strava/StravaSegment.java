@@ -3,12 +3,12 @@ package io.hammerhead.navigator.models.strava;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import io.hammerhead.navigator.models.BoundingBox;
 
@@ -65,25 +65,25 @@ public class StravaSegment {
 	 * Reads segment JSON whose start and end locations are two-element [latitude, longitude]
 	 * arrays and whose "Bbox" uses BoundingBox's serializer.
 	 */
-	public static class GoStravaSegmentSerializer implements k<StravaSegment> {
-		private final f gson;
+	public static class GoStravaSegmentSerializer implements JsonDeserializer<StravaSegment> {
+		private final Gson gson;
 
 		public GoStravaSegmentSerializer() {
-			g gsonBuilder = new g();
-			gsonBuilder = gsonBuilder.a(BoundingBox.class, new BoundingBox.BoundingBoxSerializer());
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder = gsonBuilder.registerTypeAdapter(BoundingBox.class, new BoundingBox.BoundingBoxSerializer());
 
-			gson = gsonBuilder.a();
+			gson = gsonBuilder.create();
 
 		}
 
-		public StravaSegment deserialize(l json, Type typeOfT, j context) {
-			o root = json.n();
+		public StravaSegment deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+			JsonObject root = json.getAsJsonObject();
 			Location startLocation = unmarshalLocation(root, "StartLocation", gson);
 			Location endLocation = unmarshalLocation(root, "EndLocation", gson);
-			long id = root.b("ID").g();
-			String name = root.b("Name").b();
-			String polyline = root.b("Polyline").b();
-			BoundingBox bbox = gson.a(root.b("Bbox").n(), BoundingBox.class);
+			long id = root.get("ID").getAsLong();
+			String name = root.get("Name").getAsString();
+			String polyline = root.get("Polyline").getAsString();
+			BoundingBox bbox = gson.fromJson(root.get("Bbox").getAsJsonObject(), BoundingBox.class);
 			return new StravaSegment(name, id, startLocation, endLocation, polyline, bbox);
 		}
 
@@ -91,8 +91,8 @@ public class StravaSegment {
 		 * Expects at least two numbers in latitude, longitude order; a shorter array throws, and a
 		 * null element fails when unboxed.
 		 */
-		private Location unmarshalLocation(o root, String key, f gson) {
-			Double[] locationParts = gson.a(root.b(key).o(), Double[].class);
+		private Location unmarshalLocation(JsonObject root, String key, Gson gson) {
+			Double[] locationParts = gson.fromJson(root.get(key).getAsJsonArray(), Double[].class);
 			Location location = new Location(LocationManager.PASSIVE_PROVIDER);
 			location.setLatitude(locationParts[0]);
 			location.setLongitude(locationParts[1]);

@@ -1,15 +1,15 @@
 package io.hammerhead.navigator.models.strava;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.r;
-import com.google.a.s;
-import com.google.a.t;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -81,50 +81,50 @@ public class StravaSegmentEffort {
 	}
 
 
-	public static class StravaSegmentEffortSerializer implements t<StravaSegmentEffort>, k<StravaSegmentEffort> {
-		private final f gson;
+	public static class StravaSegmentEffortSerializer implements JsonSerializer<StravaSegmentEffort>, JsonDeserializer<StravaSegmentEffort> {
+		private final Gson gson;
 
 		public StravaSegmentEffortSerializer() {
-			g gsonBuilder = new g();
-			gsonBuilder.a(StravaEffortValue.class, new StravaEffortValue.StravaEffortValueSerializer());
-			gson = gsonBuilder.a();
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder.registerTypeAdapter(StravaEffortValue.class, new StravaEffortValue.StravaEffortValueSerializer());
+			gson = gsonBuilder.create();
 		}
 
 
 		/**
 		 * Reverses serialize; "AthleteGender" may be absent and then ends up as UNSPECIFIED.
 		 */
-		public StravaSegmentEffort deserialize(l json, Type typeOfT, j context) {
-			o segmentEffort = json.n();
-			String athleteName = segmentEffort.b("AthleteName").b();
+		public StravaSegmentEffort deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+			JsonObject segmentEffort = json.getAsJsonObject();
+			String athleteName = segmentEffort.get("AthleteName").getAsString();
 			String athleteGender = "";
-			if(segmentEffort.b("AthleteGender") != null)
-				athleteGender = segmentEffort.b("AthleteGender").b();
-			long athleteId = segmentEffort.b("AthleteId").g();
-			long effortId = segmentEffort.b("EffortId").g();
-			long rank = segmentEffort.b("Rank").g();
+			if(segmentEffort.get("AthleteGender") != null)
+				athleteGender = segmentEffort.get("AthleteGender").getAsString();
+			long athleteId = segmentEffort.get("AthleteId").getAsLong();
+			long effortId = segmentEffort.get("EffortId").getAsLong();
+			long rank = segmentEffort.get("Rank").getAsLong();
 			// The anonymous subclass keeps the generic list type at runtime so each element goes
 			// through StravaEffortValueSerializer.
-			List<StravaEffortValue> efforts = gson.a(segmentEffort.b("Effort"), new a_2<List<StravaEffortValue>>() {
+			List<StravaEffortValue> efforts = gson.fromJson(segmentEffort.get("Effort"), new TypeToken<List<StravaEffortValue>>() {
 			}.getType());
 
 			// The type is stored as an ordinal, so reordering or inserting EffortType constants
 			// changes how saved data reads back.
-			EffortType etype = EffortType.values()[segmentEffort.b("EffortType").h()];
+			EffortType etype = EffortType.values()[segmentEffort.get("EffortType").getAsInt()];
 
 			return new StravaSegmentEffort(athleteName, StravaAthleteSex.getAthleteSexFromString(athleteGender), athleteId, effortId, rank, efforts, etype);
 		}
 
-		public l serialize(StravaSegmentEffort effort, Type typeOfSrc, s context) {
-			o segmentEffort = new o();
-			segmentEffort.a("AthleteName", new r(effort.getAtheleteName()));
-			segmentEffort.a("AthleteGender", new r(effort.getAtheleteGender().name()));
-			segmentEffort.a("AthleteId", new r(effort.getAtheleteId()));
-			segmentEffort.a("EffortId", new r(effort.getEffortId()));
-			segmentEffort.a("Rank", new r(effort.getRank()));
-			segmentEffort.a("Effort",gson.a(effort.getEfforts(), new a_2<List<StravaEffortValue>>() {
+		public JsonElement serialize(StravaSegmentEffort effort, Type typeOfSrc, JsonSerializationContext context) {
+			JsonObject segmentEffort = new JsonObject();
+			segmentEffort.add("AthleteName", new JsonPrimitive(effort.getAtheleteName()));
+			segmentEffort.add("AthleteGender", new JsonPrimitive(effort.getAtheleteGender().name()));
+			segmentEffort.add("AthleteId", new JsonPrimitive(effort.getAtheleteId()));
+			segmentEffort.add("EffortId", new JsonPrimitive(effort.getEffortId()));
+			segmentEffort.add("Rank", new JsonPrimitive(effort.getRank()));
+			segmentEffort.add("Effort",gson.toJsonTree(effort.getEfforts(), new TypeToken<List<StravaEffortValue>>() {
 			}.getType()));
-			segmentEffort.a("EffortType", new r(effort.getEffortType().ordinal()));
+			segmentEffort.add("EffortType", new JsonPrimitive(effort.getEffortType().ordinal()));
 			return segmentEffort;
 		}
 

@@ -3,15 +3,15 @@ package io.hammerhead.navigator.models.strava;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
-import com.google.a.r;
-import com.google.a.s;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -38,32 +38,32 @@ public class StravaSegmentMeta {
 		return startLocation;
 	}
 
-	public static class StravaSegmentMetaSerializer implements t<StravaSegmentMeta>, k<StravaSegmentMeta> {
+	public static class StravaSegmentMetaSerializer implements JsonSerializer<StravaSegmentMeta>, JsonDeserializer<StravaSegmentMeta> {
 
 
 		/**
 		 * Only Double arrays pass through this instance, so no custom adapters are registered.
 		 */
-		private final f gson = new g().a();
+		private final Gson gson = new GsonBuilder().create();
 
 		public StravaSegmentMetaSerializer() {
 		}
 
-		public StravaSegmentMeta deserialize(l json, Type typeOfT, j context) {
-			o segment = json.n();
+		public StravaSegmentMeta deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+			JsonObject segment = json.getAsJsonObject();
 			Location startLocation = unmarshalLocation(segment, "StartLocation", gson);
 			// Reads "ID" through a different accessor from the one used for "StartLocation".
-			long id = segment.c("ID").g();
+			long id = segment.getAsJsonPrimitive("ID").getAsLong();
 
 			return new StravaSegmentMeta(id, startLocation);
 
 
 		}
 
-		public l serialize(StravaSegmentMeta meta, Type typeOfSrc, s context) {
-			o seg = new o();
-			seg.a("StartLocation", marshalLocation(meta.getStartLocation(), gson));
-			seg.a("ID", new r(meta.getId()));
+		public JsonElement serialize(StravaSegmentMeta meta, Type typeOfSrc, JsonSerializationContext context) {
+			JsonObject seg = new JsonObject();
+			seg.add("StartLocation", marshalLocation(meta.getStartLocation(), gson));
+			seg.add("ID", new JsonPrimitive(meta.getId()));
 
 			return seg;
 		}
@@ -71,8 +71,8 @@ public class StravaSegmentMeta {
 
 
 
-		private Location unmarshalLocation(o root, String key, f gson) {
-			Double[] locationParts = gson.a(root.b(key).o(), Double[].class);
+		private Location unmarshalLocation(JsonObject root, String key, Gson gson) {
+			Double[] locationParts = gson.fromJson(root.get(key).getAsJsonArray(), Double[].class);
 			Location location = new Location(LocationManager.PASSIVE_PROVIDER);
 			location.setLatitude(locationParts[0]);
 			location.setLongitude(locationParts[1]);
@@ -82,8 +82,8 @@ public class StravaSegmentMeta {
 		/**
 		 * Writes latitude first, then longitude, matching what unmarshalLocation reads back.
 		 */
-		private l marshalLocation(Location location, f gson) {
-			return gson.a(new Double[]{location.getLatitude() , location.getLongitude()});
+		private JsonElement marshalLocation(Location location, Gson gson) {
+			return gson.toJsonTree(new Double[]{location.getLatitude() , location.getLongitude()});
 		}
 
 	}

@@ -1,8 +1,8 @@
 package io.hammerhead.navigator.models.strava;
 
-import com.google.a.a.c_2;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Maps the "access_token" and "athlete" JSON fields; athletes are read through
@@ -10,10 +10,10 @@ import com.google.a.g;
  */
 public class StravaUser {
 
-	@c_2(a = "access_token")
+	@SerializedName("access_token")
 	String accessToken;
 
-	@c_2(a = "athlete")
+	@SerializedName("athlete")
 	Athlete athlete;
 
 	public static class Athlete{
@@ -97,16 +97,16 @@ public class StravaUser {
 	 * mapping apply.
 	 */
 	public static StravaUser buildStravaUser(String serializedSelf){
-		g gsonBuilder =  new g();
-		gsonBuilder.a(Athlete.class, new StravaAthleteSerializer());
-		f gson = gsonBuilder.a();
-		return gson.a(serializedSelf, StravaUser.class);
+		GsonBuilder gsonBuilder =  new GsonBuilder();
+		gsonBuilder.registerTypeAdapter(Athlete.class, new StravaAthleteSerializer());
+		Gson gson = gsonBuilder.create();
+		return gson.fromJson(serializedSelf, StravaUser.class);
 	}
 
 	public static Athlete buildAthlete(String serializedSelf){
-		g gsonBuilder =  new g();
-		gsonBuilder.a(Athlete.class, new StravaAthleteSerializer());
-		f gson = gsonBuilder.a();
-		return gson.a(serializedSelf, Athlete.class);
+		GsonBuilder gsonBuilder =  new GsonBuilder();
+		gsonBuilder.registerTypeAdapter(Athlete.class, new StravaAthleteSerializer());
+		Gson gson = gsonBuilder.create();
+		return gson.fromJson(serializedSelf, Athlete.class);
 	}
 }

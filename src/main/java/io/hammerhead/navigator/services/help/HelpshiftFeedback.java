@@ -3,7 +3,7 @@ package io.hammerhead.navigator.services.help;
 import android.app.Activity;
 import android.content.Context;
 
-import com.helpshift.z;
+import com.helpshift.Helpshift;
 
 /**
  * Every method casts the Context to Activity, so passing a non-Activity context throws
@@ -19,22 +19,22 @@ public class HelpshiftFeedback implements HelpService {
 
     @Override
     public void showFAQs(Context context) {
-        z.b((Activity) context);
+        Helpshift.showFAQs((Activity) context);
     }
 
     @Override
     public void showConversation(Context context) {
-        z.a((Activity) context);
+        Helpshift.showConversation((Activity) context);
     }
 
     @Override
     public void showTermsOfUse(Context context) {
-        z.a((Activity) context, TERMS_OF_USE_PUBLISH_ID);
+        Helpshift.showSingleFAQ((Activity) context, TERMS_OF_USE_PUBLISH_ID);
     }
 
     @Override
     public void showPatterns(Context context) {
-        z.a((Activity) context, PATTERN_LIB_PUBLISH_ID);
+        Helpshift.showSingleFAQ((Activity) context, PATTERN_LIB_PUBLISH_ID);
     }
 
 }

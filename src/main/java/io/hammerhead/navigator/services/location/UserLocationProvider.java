@@ -6,10 +6,10 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.google.inject.Inject;
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.c_2;
-import com.mapbox.mapboxsdk.h.q;
-import com.mapbox.mapboxsdk.j.h;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.GpsLocationProvider;
+import com.mapbox.mapboxsdk.overlay.UserLocationOverlay;
+import com.mapbox.mapboxsdk.util.NetworkLocationIgnorer;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import java.util.ArrayList;
@@ -21,18 +21,18 @@ import roboguice.RoboGuice;
  * Location provider class. Notifies the user location overlay and the registered listeners
  * whenever the device's location or the GPS state changes.
  */
-public class UserLocationProvider extends c_2 {
+public class UserLocationProvider extends GpsLocationProvider {
 
     private static final String TAG = "UserLocationProvider";
     private static final float COARSE_LOCATION_UPDATE_MIN_DISTANCE = 10f;
     private static final long COARSE_LOCATION_UPDATE_MIN_TIME = 5000;
     private static final float FINE_LOCATION_UPDATE_MIN_DISTANCE = 1f;
     private static final long FINE_LOCATION_UPDATE_MIN_TIME = 1000;
-    private final h mIgnorer = new h();
+    private final NetworkLocationIgnorer mIgnorer = new NetworkLocationIgnorer();
     @Inject
     private LocationManager locationManager;
     private Location lastKnownLocation;
-    private q userLocationOverlay;
+    private UserLocationOverlay userLocationOverlay;
     private List<GpsStateChangeListener> gpsStateChangeListeners = new ArrayList<GpsStateChangeListener>();
     private List<GpsLocationChangeListener> gpsLocationChangeListeners = new ArrayList<GpsLocationChangeListener>();
     private MockLocationProvider mockLocationProvider;
@@ -92,7 +92,7 @@ public class UserLocationProvider extends c_2 {
     }
 
     @Override
-    public boolean startLocationProvider(final q IMyLocationConsumer) {
+    public boolean startLocationProvider(final UserLocationOverlay IMyLocationConsumer) {
 
         this.userLocationOverlay = IMyLocationConsumer;
 
@@ -125,10 +125,10 @@ public class UserLocationProvider extends c_2 {
         // Has an empty provider name. If the map has no user location, latitude and longitude stay
         // 0.
         Location nlocation = new Location("");
-        d_2 userLocation = mapView.getUserLocation();
+        LatLng userLocation = mapView.getUserLocation();
         if (userLocation != null) {
-            nlocation.setLatitude(userLocation.g);
-            nlocation.setLongitude(userLocation.f);
+            nlocation.setLatitude(userLocation.getLatitude());
+            nlocation.setLongitude(userLocation.getLongitude());
         }
         return nlocation;
     }
@@ -154,7 +154,7 @@ public class UserLocationProvider extends c_2 {
     public void onLocationChanged(Location location) {
         // In mock mode every fix is passed on. Otherwise the mIgnorer check may drop a fix
         // depending on its provider and the current time.
-        if (usingMockLocationProvider || !mIgnorer.a(location.getProvider(), System.currentTimeMillis())) {
+        if (usingMockLocationProvider || !mIgnorer.shouldIgnore(location.getProvider(), System.currentTimeMillis())) {
             notifyLocationUpdate(location);
         }
     }
@@ -271,7 +271,7 @@ public class UserLocationProvider extends c_2 {
         lastKnownLocation = location;
 
         if (userLocationOverlay != null) {
-            userLocationOverlay.a(lastKnownLocation);
+            userLocationOverlay.onLocationChanged(lastKnownLocation, this);
         }
 
         for (GpsLocationChangeListener gpsLocationChangeListeners : gpsLocationChangeListeners) {

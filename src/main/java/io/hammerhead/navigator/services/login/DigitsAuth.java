@@ -6,7 +6,7 @@ import com.digits.sdk.android.ac;
 import com.digits.sdk.android.an;
 import com.digits.sdk.android.ap;
 import com.digits.sdk.android.at;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -118,7 +118,7 @@ public class DigitsAuth extends BaseAuthStrategy {
             if (false) {
                 throw (IOException) null;
             }
-            user = new f().a(response.body().charStream(), User.class);
+            user = new Gson().fromJson(response.body().charStream(), User.class);
         } catch (IOException e) {}
         return user;
     }
@@ -169,7 +169,7 @@ public class DigitsAuth extends BaseAuthStrategy {
             Request.Builder requestBuilder = new Request.Builder()
                     .header("Content-Length", "0")
                     .method("POST", body)
-                    .url("https://api.example:4000/register/digit");
+                    .url(System.getProperty("hh.digits.register.url", "https://api.example:4000/register/digit"));
 
             // header() replaces, so a provided header with the same name overrides the defaults
             // set above.

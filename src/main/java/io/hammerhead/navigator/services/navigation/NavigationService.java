@@ -13,7 +13,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.c.a.a.c_2;
+import com.facebook.network.connectionclass.ConnectionClassManager;
 
 import io.hammerhead.deviceService.enums.ManeuverType;
 import io.hammerhead.deviceService.models.Maneuver;
@@ -40,7 +40,7 @@ import io.hammerhead.navigator.views.activities.home.HomeActivity;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.b.a.a.a.b.t;
+import com.google.common.base.Stopwatch;
 
 import roboguice.service.RoboService;
 
@@ -63,7 +63,7 @@ public class NavigationService extends RoboService implements SharedPreferences.
 
     private DeviceInteractionManager deviceInteractionManager;
     private boolean isPaused;
-    private t stopwatch;
+    private Stopwatch stopwatch;
 
     private boolean devMode;
     /**
@@ -154,8 +154,8 @@ public class NavigationService extends RoboService implements SharedPreferences.
 
         @Override
         public void onNetworkStateChanged() {
-            // Connection strength is read from the c_2 library.
-            deviceInteractionManager.sendNetworkConnectivityChange(c_2.a_2.a.a());
+            // Connection strength is read from the connection-class library.
+            deviceInteractionManager.sendNetworkConnectivityChange(ConnectionClassManager.getInstance().getDownloadKBitsPerSecond());
         }
 
         @Override
@@ -236,22 +236,22 @@ public class NavigationService extends RoboService implements SharedPreferences.
     public void pause() {
         // Checks the stopwatch's running flag so repeated pauses or resumes do not toggle it
         // twice.
-        if (stopwatch.a) {
-            stopwatch.c();
+        if (stopwatch.isRunning()) {
+            stopwatch.stop();
             isPaused = true;
         }
     }
 
     @Override
     public void resume() {
-        if (!stopwatch.a) {
-            stopwatch.b();
+        if (!stopwatch.isRunning()) {
+            stopwatch.start();
             isPaused = false;
         }
     }
 
     public long getTotalTimeElapsed() {
-        return stopwatch.a(TimeUnit.MILLISECONDS);
+        return stopwatch.elapsed(TimeUnit.MILLISECONDS);
     }
 
     public boolean isPaused() {
@@ -349,7 +349,7 @@ public class NavigationService extends RoboService implements SharedPreferences.
     }
 
     private void initStopWatch(){
-        stopwatch = t.a();
+        stopwatch = Stopwatch.createStarted();
     }
 
     /**

@@ -71,10 +71,10 @@ public class TurfGoDelegator {
     /**
      * @param lineStringPayLoadA lineString payload A in bytes
      * @param lineStringPayLoadB lineString payload B in bytes
-     * @return Returns List of lines that make up LineString B after removing portions it shares with LineString A.
+     * @return Returns List of lines that make up LineString A after removing portions it shares with LineString B.
      */
     public List<List<Location>> lineDiff(byte[] lineStringPayLoadA, byte[] lineStringPayLoadB) {
-        // Order matters: A is what gets removed from B, so swapping the arguments gives a
+        // Order matters: B is what gets removed from A, so swapping the arguments gives a
         // different result.
         HhGoMobile.LineStringArrayResult result = HhGoMobile.LineDiff(HhGoMobile.NewLineString(lineStringPayLoadA), HhGoMobile.NewLineString(lineStringPayLoadB));
         if (result.getErr() != null && !result.getErr().isEmpty()) {

@@ -18,8 +18,8 @@ import roboguice.inject.InjectView;
  */
 public class ProgressBarDivider extends FrameLayout {
 
-    @InjectView(R.id.divider_view) private View mDividerView;
-    @InjectView(R.id.progress_bar) private ProgressBar mProgressBar;
+    @InjectView(R.id.divider_view) private View dividerView;
+    @InjectView(R.id.progress_bar) private ProgressBar progressBar;
 
 
     @Inject
@@ -58,12 +58,12 @@ public class ProgressBarDivider extends FrameLayout {
     }
 
     public void showProgress() {
-        mProgressBar.setVisibility(View.VISIBLE);
-        mDividerView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        dividerView.setVisibility(View.GONE);
     }
 
     public void hideProgress() {
-        mDividerView.setVisibility(View.VISIBLE);
-        mProgressBar.setVisibility(View.GONE);
+        dividerView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 }

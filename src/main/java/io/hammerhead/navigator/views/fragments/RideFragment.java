@@ -88,7 +88,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.b.a.a.a.b.g;
+import com.google.common.base.Function;
 
 import roboguice.inject.InjectView;
 import roboguice.util.Strings;
@@ -477,7 +477,7 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
     String positiveAction = getString(R.string.end_ride);
 
     AlertUtil.alertWithTitle(getActivity(), "", message,
-      positiveAction, new g<Void, Void>() {
+      positiveAction, new Function<Void, Void>() {
         @Override
         public Void apply(Void input) {
           onRideEndPressed();

@@ -1,29 +1,31 @@
 package io.hammerhead.navigator.services.backend.listeners;
 
-import com.google.a.f;
-import com.google.a.k;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonObject;
 import com.squareup.okhttp.Response;
 
 import io.hammerhead.navigator.services.backend.BackendFacadeListeners;
 
+import java.io.IOException;
+
 public class GetHttpServiceListener<R> extends HttpServiceListener<R> {
     private BackendFacadeListeners.GetListener<R> getListener;
-    private k<R> deserializer;
-    private f gson;
+    private JsonDeserializer<R> deserializer;
+    private Gson gson;
 
     public GetHttpServiceListener(
             BackendFacadeListeners.GetListener<R> getListener,
-            k<R> deserializer) {
+            JsonDeserializer<R> deserializer) {
 
         this.getListener = getListener;
         this.deserializer = deserializer;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     @Override
-    protected R parseResponse(Response response) {
-        o json = gson.a(response.body().charStream(), o.class);
+    protected R parseResponse(Response response) throws IOException {
+        JsonObject json = gson.fromJson(response.body().charStream(), JsonObject.class);
         return deserializer.deserialize(json, null, null);
     }
 

@@ -3,6 +3,7 @@ package io.hammerhead.navigator.services.backend.resourceFacades;
 import android.content.Context;
 import android.net.Uri;
 
+import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.services.asyncHttpService.AsyncHttpService;
 import io.hammerhead.navigator.services.asyncHttpService.AsyncHttpServiceImpl;
 import io.hammerhead.navigator.services.asyncHttpService.AsyncHttpServiceListener;
@@ -15,9 +16,11 @@ import java.util.Map;
 public abstract class HammerheadServiceFacade<R> implements BackendFacade<R> {
     private static final String TAG = "HammerheadServiceFacade";
     protected AsyncHttpService asyncHttpService;
+    private Context context;
 
     public HammerheadServiceFacade(Context context) {
         this.asyncHttpService = new AsyncHttpServiceImpl(context);
+        this.context = context;
     }
 
     @Override
@@ -43,10 +46,12 @@ public abstract class HammerheadServiceFacade<R> implements BackendFacade<R> {
     protected abstract String getUrl();
 
     protected Uri.Builder getUriBuilder() {
-        return Uri.parse("http://directions.example" + getUrl()).buildUpon();
+        return Uri.parse(System.getProperty("hh.backend.url", "http://directions.example") + getUrl()).buildUpon();
     }
 
     protected void postWithAuth(String json, AsyncHttpServiceListener asyncHttpServiceListener) {
+        asyncHttpService.postJson(getUriBuilder().build(), json,
+                ((NavigationApplication) context.getApplicationContext()).getLoginService().getLoginHeaders(), asyncHttpServiceListener);
     }
 
     protected void post(String json, AsyncHttpServiceListener asyncHttpServiceListener) {

@@ -9,7 +9,7 @@ import android.location.Location;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.StatFs;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.google.common.io.ByteStreams;
@@ -371,7 +371,7 @@ public static final String SKOBBLER_API_KEY = "YOUR_SKOBBLER_API_KEY";
     }
   }
 
-  @x
+  @NonNull
   private List<Location> getLocations(int uniqueID) {
     List<Location> locations = new ArrayList<>();
     List<SKCoordinate> skCoordinates = SKRouteManager.getInstance().getCoordinatesForRouteByUniqueId(uniqueID);
@@ -538,7 +538,7 @@ public static final String SKOBBLER_API_KEY = "YOUR_SKOBBLER_API_KEY";
         }
       } else {
         currentManeuver = ManeuverHelper.getManeuverForTurn(
-            directionToTurn.getValue(), distanceToAdvice, currentSpeed, timeToAdvice);
+            directionToTurn.getValue(), (double) distanceToAdvice, currentSpeed, timeToAdvice);
         if (navigationService != null && isInRide()) {
           navigationService.sendManeueverToDeviceForSkobbler(currentManeuver);
         }

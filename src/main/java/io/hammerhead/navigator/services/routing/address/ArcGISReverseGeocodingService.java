@@ -31,7 +31,7 @@ public class ArcGISReverseGeocodingService implements ReverseGeoCodingService {
     public WaypointAddress reverseGeoCode(Location location) {
         // Stays null when the request fails, the JSON is bad or the service reports an error.
         WaypointAddress address = null;
-        String url = API_URL;
+        String url = System.getProperty("hh.arcgis.reverse.url", API_URL);
 
         try {
             Uri uri = Uri.parse(url).buildUpon()

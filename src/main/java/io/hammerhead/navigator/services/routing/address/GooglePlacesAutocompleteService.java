@@ -27,7 +27,7 @@ public class GooglePlacesAutocompleteService implements AutocompleteService {
 
     @Override
     public LocationWithAddress fetchLocationAndAddress(AutocompleteResponseFromServer placeAutocompleteResponse) throws IOException {
-        String url = DETAILS_URL;
+        String url = System.getProperty("hh.places.details.url", DETAILS_URL);
 
         // Only the place key is sent; unlike the ArcGIS service, no text or result limit is added.
         Uri uri = Uri.parse(url).buildUpon()
@@ -56,7 +56,7 @@ public class GooglePlacesAutocompleteService implements AutocompleteService {
                 return autocompleteResponses;
             }
 
-            String url = AUTOCOMPLETE_URL;
+            String url = System.getProperty("hh.places.autocomplete.url", AUTOCOMPLETE_URL);
             Uri uri = Uri.parse(url).buildUpon()
                     .appendQueryParameter("input", input)
                     .appendQueryParameter("radius", "300")

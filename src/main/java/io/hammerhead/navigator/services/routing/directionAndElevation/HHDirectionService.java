@@ -3,8 +3,8 @@ package io.hammerhead.navigator.services.routing.directionAndElevation;
 import android.location.Location;
 import android.net.Uri;
 
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.squareup.okhttp.Response;
 
 import io.hammerhead.navigator.exceptions.directionService.DirectionServiceErrorCodes;
@@ -49,7 +49,7 @@ public class HHDirectionService extends JsonHttpService implements DirectionServ
 			
 			throwExceptionIfStatusCodeIsInvalid(response, TAG);
 			
-			return createRoute(gson.a(response.body().charStream(), o.class));
+			return createRoute(gson.fromJson(response.body().charStream(), JsonObject.class));
 		} catch(Exception e) {
 			throw new DirectionServiceException(TAG, e.getMessage(), -1, e);
 		}
@@ -61,7 +61,7 @@ public class HHDirectionService extends JsonHttpService implements DirectionServ
 	 */
 	public String postRoute(MasterRoute route){
 		Uri uri = getRouteUriBuilder().build();
-        l routeJson = masterRouteTypeAdapter.serialize(route, null, null);
+        JsonElement routeJson = masterRouteTypeAdapter.serialize(route, null, null);
 
 		Response response;
 		try {
@@ -86,7 +86,7 @@ public class HHDirectionService extends JsonHttpService implements DirectionServ
 			
 			throwExceptionIfStatusCodeIsInvalid(response, TAG);
 			
-			return createRoute(gson.a(response.body().charStream(), o.class));
+			return createRoute(gson.fromJson(response.body().charStream(), JsonObject.class));
 		} catch(Exception e) {
 			throw new DirectionServiceException(TAG, e.getMessage(), -1, e);
 		}
@@ -115,7 +115,7 @@ public class HHDirectionService extends JsonHttpService implements DirectionServ
 		return DirectionServiceErrorCodes.fromStatusCode(statusCode);
 	}
 
-	private MasterRoute createRoute(o ser) {
+	private MasterRoute createRoute(JsonObject ser) {
 		MasterRouteTypeAdapter adapter = new MasterRouteTypeAdapter();
 		return adapter.deserialize(ser, null, null);
 	}
@@ -132,7 +132,7 @@ public class HHDirectionService extends JsonHttpService implements DirectionServ
 	}
 
 	private Uri.Builder getRouteUriBuilder() {
-		return Uri.parse("https://directions.routing.example/route").buildUpon();
+		return Uri.parse(System.getProperty("hh.routing.url", "https://directions.routing.example/route")).buildUpon();
 	}
 
 	/**

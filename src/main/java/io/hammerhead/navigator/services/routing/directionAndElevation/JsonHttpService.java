@@ -2,8 +2,8 @@ package io.hammerhead.navigator.services.routing.directionAndElevation;
 
 import android.net.Uri;
 
-import com.google.a.f;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -22,11 +22,11 @@ public class JsonHttpService {
 
     protected OkHttpClient client;
 
-    protected f gson;
+    protected Gson gson;
 	
-	protected o getJsonObject(Uri uri) throws IOException {
+	protected JsonObject getJsonObject(Uri uri) throws IOException {
 		client = new OkHttpClient();
-		gson = new f();
+		gson = new Gson();
 
 		Request request = new Request.Builder()
 			.url(uri.toString())
@@ -40,12 +40,12 @@ public class JsonHttpService {
 
 		// The response status is not checked; an error body is parsed as JSON just like a success.
 		Response response = client.newCall(request).execute();
-		return gson.a(response.body().charStream(), o.class);
+		return gson.fromJson(response.body().charStream(), JsonObject.class);
 	}
 	
 	protected Response getResponse(Uri uri) throws IOException {
 		client = new OkHttpClient();
-		gson = new f();
+		gson = new Gson();
 
 		Request request = new Request.Builder()
 				.url(uri.toString())
@@ -77,9 +77,9 @@ public class JsonHttpService {
         return response;
     }
 
-	public o getJsonObjectWithAccessToken(Uri uri, String accessToken) throws IOException {
+	public JsonObject getJsonObjectWithAccessToken(Uri uri, String accessToken) throws IOException {
 		client = new OkHttpClient();
-		gson = new f();
+		gson = new Gson();
 
 		Request request = new Request.Builder()
 				.url(uri.toString())
@@ -91,6 +91,6 @@ public class JsonHttpService {
 		client.setReadTimeout(1, TimeUnit.MINUTES);
 
 		Response response = client.newCall(request).execute();
-		return gson.a(response.body().charStream(), o.class);
+		return gson.fromJson(response.body().charStream(), JsonObject.class);
 	}
 }

@@ -2,7 +2,7 @@ package io.hammerhead.navigator.services.routing.directionAndElevation;
 
 import android.net.Uri;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 import io.hammerhead.navigator.exceptions.directionService.DirectionServiceException;
 import io.hammerhead.navigator.exceptions.directionService.ErrorCode;
@@ -28,8 +28,8 @@ public abstract class MapQuestBaseService extends JsonHttpService
 	 * MapQuest signals errors in the body under info.statuscode, where 0 means success; a missing
 	 * field throws while reading it.
 	 */
-	protected void throwExceptionIfStatusCodeIsInvalid(o jsonObject, String tag) {
-		int statusCode = jsonObject.e("info").c("statuscode").h();
+	protected void throwExceptionIfStatusCodeIsInvalid(JsonObject jsonObject, String tag) {
+		int statusCode = jsonObject.getAsJsonObject("info").getAsJsonPrimitive("statuscode").getAsInt();
 		if(statusCode != 0) {
 			ErrorCode errorCode = getMapQuestErrorCode(statusCode);
 			// The exception code is -1 here, not the MapQuest status code.

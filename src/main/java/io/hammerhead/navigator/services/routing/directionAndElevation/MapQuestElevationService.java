@@ -2,8 +2,8 @@ package io.hammerhead.navigator.services.routing.directionAndElevation;
 
 import android.net.Uri;
 
-import com.google.a.i;
-import com.google.a.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.inject.Inject;
 
 import io.hammerhead.navigator.exceptions.directionService.DirectionServiceException;
@@ -21,7 +21,7 @@ public class MapQuestElevationService extends MapQuestBaseService implements Ele
 	@Inject private AnalyticsService analyticsService;
 
 	public MapQuestElevationService(){
-		super("https://open.mapquestapi.com/elevation/v1/profile/?key=");
+		super(System.getProperty("hh.mapquest.elevation.url", "https://open.mapquestapi.com/elevation/v1/profile/?key="));
 	}
 
 	/**
@@ -31,11 +31,11 @@ public class MapQuestElevationService extends MapQuestBaseService implements Ele
 	public Double getRouteElevation(Route route) {
 		try {
 			Uri uri = buildUri(route);
-			o json = getJsonObject(uri);
+			JsonObject json = getJsonObject(uri);
 
 			throwExceptionIfStatusCodeIsInvalid(json, TAG);
 
-			return getElevation(json.d("elevationProfile"));
+			return getElevation(json.getAsJsonArray("elevationProfile"));
 		} catch (Exception e) {
 			trackElevationRequestFailure(e);
 			Log.e("Routing Elevation", "Error processing Elevation URL", e);
@@ -73,12 +73,12 @@ public class MapQuestElevationService extends MapQuestBaseService implements Ele
 	 * Sums only climbs between consecutive points. Heights 10, 15, 12, 20 give 5 + 8 = 13. Zero or
 	 * one point yields 0.
 	 */
-	private double getElevation(i points) {
+	private double getElevation(JsonArray points) {
 		double elevation = 0;
-		for(int x = 0; x < points.a.size() - 1; x++)
+		for(int x = 0; x < points.size() - 1; x++)
 		{
-			double lhs = points.a(x).n().b("height").c();
-			double rhs = points.a(x + 1).n().b("height").c();
+			double lhs = points.get(x).getAsJsonObject().get("height").getAsDouble();
+			double rhs = points.get(x + 1).getAsJsonObject().get("height").getAsDouble();
 			
 			if(rhs > lhs) {
 				elevation += (rhs - lhs);

@@ -1,9 +1,9 @@
 package io.hammerhead.navigator.services.strava.proximityService;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
@@ -29,18 +29,18 @@ public class ClosestSegment {
     /**
      * Reads a JSON object with "ID" and "Distance" fields into a ClosestSegment.
      */
-    public static class ClosestSegmentDeserializer implements k<ClosestSegment> {
+    public static class ClosestSegmentDeserializer implements JsonDeserializer<ClosestSegment> {
 
         @Override
-        public ClosestSegment deserialize(l json, Type typeOfT, j context) {
+        public ClosestSegment deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-            o jsonObject = json.n();
+            JsonObject jsonObject = json.getAsJsonObject();
 
             // The ID is read as a long and Distance as a double, which is then boxed into the
             // Double field.
-            long id = jsonObject.c("ID").g();
+            long id = jsonObject.getAsJsonPrimitive("ID").getAsLong();
 
-            double distance = jsonObject.c("Distance").c();
+            double distance = jsonObject.getAsJsonPrimitive("Distance").getAsDouble();
 
             return new ClosestSegment(id, distance);
 

@@ -1,10 +1,10 @@
 package io.hammerhead.navigator.services.strava.raceService;
 
 import android.location.Location;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import go.hhGoMobile.HhGoMobile;
 
@@ -24,7 +24,7 @@ public class GoRaceService extends BaseRaceService {
 
     public GoRaceService(List<StravaEffortValue> list) throws StravaException {
         // The effort list is sent as JSON bytes using the custom StravaEffortValue serializer.
-        HhGoMobile.NewRaceCoordinatorResult raceCoordinatorResult = HhGoMobile.NewRaceCoordinator(getGson().b(list).getBytes());
+        HhGoMobile.NewRaceCoordinatorResult raceCoordinatorResult = HhGoMobile.NewRaceCoordinator(getGson().toJson(list).getBytes());
         // A non-empty error message is the failure signal; the error code alone is not checked.
         if (raceCoordinatorResult.getErrMsg() != null && !raceCoordinatorResult.getErrMsg().isEmpty()) {
             throw new StravaException((int) raceCoordinatorResult.getErrCode(), raceCoordinatorResult.getErrMsg());
@@ -56,7 +56,7 @@ public class GoRaceService extends BaseRaceService {
         return timeDiffResult;
     }
 
-    @x
+    @NonNull
     private Location getLocation(HhGoMobile.Point point) {
         Location location = new Location("");
         location.setLatitude(point.getLat());
@@ -66,11 +66,11 @@ public class GoRaceService extends BaseRaceService {
 
 
 
-    @x
-    public f getGson() {
-        g gsonBuilder = new g();
-        gsonBuilder.a(StravaEffortValue.class, new StravaEffortValue.StravaEffortValueSerializer());
-        return gsonBuilder.a();
+    @NonNull
+    public Gson getGson() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(StravaEffortValue.class, new StravaEffortValue.StravaEffortValueSerializer());
+        return gsonBuilder.create();
     }
 
 }

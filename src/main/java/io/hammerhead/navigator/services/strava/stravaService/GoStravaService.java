@@ -2,11 +2,11 @@ package io.hammerhead.navigator.services.strava.stravaService;
 
 import android.content.Context;
 import android.location.Location;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import go.hhGoMobile.HhGoMobile;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class GoStravaService extends BaseStravaService {
 
     public HhGoMobile.StravaService stravaService;
-    private final f gson;
+    private final Gson gson;
 
     public static final String TAG = GoStravaService.class.getSimpleName();
 
@@ -78,10 +78,10 @@ public class GoStravaService extends BaseStravaService {
     @Override
     public List<StravaSegment> fetchStarredSegments(List<Long> segmentIds) throws StravaException {
         // Ids are sent as a JSON array and the segments come back as JSON text.
-        byte[] segmentIdsBinary = gson.b(segmentIds).getBytes();
+        byte[] segmentIdsBinary = gson.toJson(segmentIds).getBytes();
         HhGoMobile.StarredSegmentsResult starredSegmentsResult = stravaService.GetStarredSegments(segmentIdsBinary);
         checkForError(starredSegmentsResult.getErrMsg(), starredSegmentsResult.getErrCode());
-        return gson.a(new String(starredSegmentsResult.getSegments()), new a_2<List<StravaSegment>>() {
+        return gson.fromJson(new String(starredSegmentsResult.getSegments()), new TypeToken<List<StravaSegment>>() {
         }.getType());
 
     }
@@ -90,7 +90,7 @@ public class GoStravaService extends BaseStravaService {
     public List<Long> getStarredSegmentIds() throws StravaException {
         HhGoMobile.StarredSegmentIdsResult starredSegmentIdsResult = stravaService.FetchSegmentIds();
         checkForError(starredSegmentIdsResult.getErrMsg(), starredSegmentIdsResult.getErrCode());
-        return gson.a(new String(starredSegmentIdsResult.getSegmentIds()), new a_2<List<Long>>() {
+        return gson.fromJson(new String(starredSegmentIdsResult.getSegmentIds()), new TypeToken<List<Long>>() {
         }.getType());
     }
 
@@ -135,7 +135,7 @@ public class GoStravaService extends BaseStravaService {
         HhGoMobile.SegmentEffort effort = res.getSegmentActivity().getCompetitiveEffort();
         // The effort points arrive as JSON and are decoded with the custom StravaEffortValue
         // serializer.
-        List<StravaEffortValue> stravaEffort = gson.a(new String(effort.getEffort()), new a_2<List<StravaEffortValue>>() {
+        List<StravaEffortValue> stravaEffort = gson.fromJson(new String(effort.getEffort()), new TypeToken<List<StravaEffortValue>>() {
         }.getType());
         StravaSegmentEffort stravaSegmentEffort = new StravaSegmentEffort(
                 effort.getAthleteName(),
@@ -161,12 +161,12 @@ public class GoStravaService extends BaseStravaService {
         }
     }
 
-    @x
-    private f getGson() {
-        g gsonBuilder = new g();
-        gsonBuilder.a(StravaEffortValue.class, new StravaEffortValue.StravaEffortValueSerializer());
-        gsonBuilder.a(StravaSegment.class, new StravaSegment.GoStravaSegmentSerializer());
-        return gsonBuilder.a();
+    @NonNull
+    private Gson getGson() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(StravaEffortValue.class, new StravaEffortValue.StravaEffortValueSerializer());
+        gsonBuilder.registerTypeAdapter(StravaSegment.class, new StravaSegment.GoStravaSegmentSerializer());
+        return gsonBuilder.create();
     }
 
     private void log(String str) {

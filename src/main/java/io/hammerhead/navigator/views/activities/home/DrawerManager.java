@@ -3,7 +3,7 @@ package io.hammerhead.navigator.views.activities.home;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
 public class DrawerManager implements AdapterView.OnItemClickListener {
   private static final String TAG = "ActionbarAndDrawerManager";
   private final DrawerLayout drawerLayout;
-  private final b_2 actionBarDrawerToggle;
+  private final ActionBarDrawerToggle actionBarDrawerToggle;
 
   private ListView drawerList;
 
@@ -48,7 +48,7 @@ public class DrawerManager implements AdapterView.OnItemClickListener {
     deviceSharedPreferenceHelper = new DeviceSharedPreferenceHelper(homeActivity);
     // The toggle forwards open and close events to homeActivity and must be registered as the
     // drawer listener for these callbacks to run.
-    actionBarDrawerToggle = new b_2(homeActivity, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+    actionBarDrawerToggle = new ActionBarDrawerToggle(homeActivity, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
       public void onDrawerOpened(View view) {
         super.onDrawerOpened(view);
         homeActivity.invalidateOptionsMenu();

@@ -50,7 +50,7 @@ public class StravaLoginActivity extends RoboActionBarActivity {
 		// Strava sign-in page.
 		clearCookies();
 
-		String authURLString = OAUTH_URL + "?client_id=" + ClientKeys.getStravaClientId(this) + "&redirect_uri=" + CALLBACK_URL +
+		String authURLString = System.getProperty("hh.strava.authorize.url", OAUTH_URL) + "?client_id=" + ClientKeys.getStravaClientId(this) + "&redirect_uri=" + CALLBACK_URL +
 			"&response_type=code" +	"&scope=" + SCOPE;
 
 		WebView strava = (WebView) findViewById(R.id.webview);
@@ -100,7 +100,7 @@ public class StravaLoginActivity extends RoboActionBarActivity {
 		postBodyMap.put("code", authCode);
 
 		AsyncHttpServiceImpl httpService = new AsyncHttpServiceImpl(this);
-		httpService.postFormBody(Uri.parse(OAUTH_ACCESS_TOKEN_URL), postBodyMap, null, new AsyncHttpServiceListener() {
+		httpService.postFormBody(Uri.parse(System.getProperty("hh.strava.token.url", OAUTH_ACCESS_TOKEN_URL)), postBodyMap, null, new AsyncHttpServiceListener() {
 			@Override
 			public void onRequestComplete(Response response) {
 				try {

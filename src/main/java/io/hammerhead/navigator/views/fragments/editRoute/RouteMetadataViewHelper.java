@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -310,7 +310,7 @@ public class RouteMetadataViewHelper {
         });
     }
 
-    @x
+    @NonNull
     private LineDataSet getLineDataSet(ArrayList<Entry> yData) {
         LineDataSet lineDataSet = new LineDataSet(yData, "Elevation Set");
         lineDataSet.setDrawCubic(true);

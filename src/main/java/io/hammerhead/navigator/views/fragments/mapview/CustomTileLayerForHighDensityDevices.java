@@ -2,13 +2,13 @@ package io.hammerhead.navigator.views.fragments.mapview;
 
 import android.util.DisplayMetrics;
 
-import com.mapbox.mapboxsdk.i.c.d_2;
+import com.mapbox.mapboxsdk.tileprovider.tilesource.MapboxTileLayer;
 
 /**
  * This class is use to overwrite the default source of the map tiles.
  * Cause we overwrite the tile size on high density xhdpi, xxhdpi and xxxhdpi devices
  */
-public class CustomTileLayerForHighDensityDevices extends d_2 {
+public class CustomTileLayerForHighDensityDevices extends MapboxTileLayer {
     DisplayMetrics displayMetrics;
 
     public CustomTileLayerForHighDensityDevices(final String mapId, final DisplayMetrics metrics) {

@@ -18,10 +18,10 @@ import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.i.c.f;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.tileprovider.tilesource.TileLayer;
 import com.mapbox.mapboxsdk.views.MapView;
-import com.mapbox.mapboxsdk.views.b_2;
+import com.mapbox.mapboxsdk.views.MapController;
 
 import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.R;
@@ -160,11 +160,11 @@ public class MapViewManager {
     }
 
     public void moveToMyLocation() {
-        b_2 controller = mapView.getController();
-        d_2 myLocation = mapViewOverlayManager.getMyLocation();
+        MapController controller = mapView.getController();
+        LatLng myLocation = mapViewOverlayManager.getMyLocation();
 
         if (myLocation != null) {
-            controller.a(myLocation);
+            controller.animateTo(myLocation);
         }
     }
 
@@ -293,7 +293,7 @@ public class MapViewManager {
     }
 
     public void setMapZoomLevel(final float zoomLevel) {
-        mapView.b(zoomLevel);
+        mapView.setZoom(zoomLevel);
     }
 
     /**
@@ -408,11 +408,11 @@ public class MapViewManager {
         // loads map tiles with it.
         mapView.setAccessToken(context.getString(R.string.mapbox_access_token));
         // default state
-        mapView.b(context.getResources().getInteger(R.integer.initial_zoom_level));
+        mapView.setZoom(context.getResources().getInteger(R.integer.initial_zoom_level));
         mapView.setDiskCacheEnabled(true);
 
         String mapId = context.getString(R.string.mapbox_id);
-        f customMapSource = new com.mapbox.mapboxsdk.i.c.d_2(mapId);
+        TileLayer customMapSource = new com.mapbox.mapboxsdk.tileprovider.tilesource.MapboxTileLayer(mapId);
         // The density-aware tile source is used only in dev and alpha app modes. All other modes
         // use the stock source for the same map id.
         if (BuildType.isDev(AppPreferenceManager.getPreferredAppMode()) || BuildType.isAlpha(AppPreferenceManager.getPreferredAppMode())) {
@@ -449,7 +449,7 @@ public class MapViewManager {
      */
     private void setupMapViewListeners() {
         mapView.setOnMapOrientationChangeListener(mapViewInteractionListener);
-        mapView.a(new ActiveDelayedMapEventListener(mapViewInteractionListener));
+        mapView.addListener(new ActiveDelayedMapEventListener(mapViewInteractionListener));
         mapView.setMapViewListener(mapViewInteractionListener);
     }
 

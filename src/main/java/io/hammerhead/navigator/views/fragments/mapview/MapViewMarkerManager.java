@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mapbox.mapboxsdk.a.a_2;
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.f;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.api.ILatLng;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.NavigationApplication;
@@ -38,7 +38,7 @@ import io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerO
 import java.util.ArrayList;
 import java.util.List;
 
-public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.TraceableMarkerOverlayListener {
+public class MapViewMarkerManager implements ItemizedIconOverlay.OnItemGestureListener<Marker>, TraceableMarkerOverlay.TraceableMarkerOverlayListener {
 
     private final static String TAG = "MapViewMarkerManager";
     private final Context context;
@@ -59,7 +59,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
 
         // The monocle is placed at the marker before it is shown, so it does not appear at its old
         // position first.
-        @Override public void onDragInit(j marker) {
+        @Override public void onDragInit(Marker marker) {
             PointF currentPos = marker.getPositionOnScreen(mapView.getProjection(), null);
             moveViewTo(currentPos.x, currentPos.y);
             MarkerMetadata markerMetadata = (MarkerMetadata) marker.getRelatedObject();
@@ -81,7 +81,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
 
         // The state is read before it is reset to INITIATED, because it decides whether the active
         // marker is saved as a new waypoint or as a moved one.
-        @Override public void onDragFinish(j marker) {
+        @Override public void onDragFinish(Marker marker) {
             monocleView.setVisibility(View.GONE);
             mapViewRouteManager.setRouteEdited(true);
             if (mapViewManager.getCurrentState() == MapViewStates.ADDING_NEW_MARKER) {
@@ -93,19 +93,19 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
             notifyMonocleExited();
         }
 
-        @Override public void onDragCancel(j marker) {
+        @Override public void onDragCancel(Marker marker) {
             changeState();
             monocleView.setVisibility(View.GONE);
             notifyMonocleCancelled();
         }
 
-        @Override public void onDragStarted(j marker) {
+        @Override public void onDragStarted(Marker marker) {
             MarkerMetadata markerMetadata = (MarkerMetadata) marker.getRelatedObject();
             monocleImage.setImageResource(
                 markerMetadata.getWaypointPosition().getSelectedTrackerResource());
         }
 
-        @Override public void onDragStopped(j marker) {
+        @Override public void onDragStopped(Marker marker) {
             MarkerMetadata markerMetadata = (MarkerMetadata) marker.getRelatedObject();
             monocleImage.setImageResource(markerMetadata.getWaypointPosition().getTrackerResource());
             clearAndFetchAddress(marker);
@@ -113,7 +113,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
 
         // Deleting applies only to an existing waypoint; a marker still being added was never part
         // of the route, so it is just cancelled.
-        @Override public void onDragCancelAndMarkerDeleted(j marker) {
+        @Override public void onDragCancelAndMarkerDeleted(Marker marker) {
             if (mapViewManager.getCurrentState() == MapViewStates.EDITING_EXISTING_MARKER) {
                 mapViewRouteManager.deleteWaypoint(marker);
                 notifyMonocleExited();
@@ -127,7 +127,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
 
         }
 
-        @Override public void onSingleTapConfirmedOutsideMarker(j marker) {
+        @Override public void onSingleTapConfirmedOutsideMarker(Marker marker) {
             quitMonocleWithoutAnyChange();
         }
     };
@@ -157,7 +157,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * Positions are applied only while the monocle is shown, so traces after it is hidden do not
      * move it.
      */
-    @Override public void tracedMarkerCurrentScreenPos(j marker, float screenX, float screenY) {
+    @Override public void tracedMarkerCurrentScreenPos(Marker marker, float screenX, float screenY) {
         if (monocleView.getVisibility() == View.VISIBLE) {
             moveViewTo(screenX, screenY);
         }
@@ -167,14 +167,14 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * Position 0 is passed because onItemSingleTapUp ignores the index.
      */
     public void onFromClicked() {
-        j fromMarker = mapViewRouteManager.getFromMarker();
+        Marker fromMarker = mapViewRouteManager.getFromMarker();
         if (fromMarker != null) {
             onItemSingleTapUp(0, fromMarker);
         }
     }
 
     public void onToClicked() {
-        j toMarker = mapViewRouteManager.getToMarker();
+        Marker toMarker = mapViewRouteManager.getToMarker();
         if (toMarker != null) {
             onItemSingleTapUp(0, toMarker);
         }
@@ -184,7 +184,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * Editing is blocked while riding and for GPX routes; only the GPX case shows a message.
      * Returning true consumes the tap.
      */
-    @Override public boolean onItemSingleTapUp(final int location, j item) {
+    @Override public boolean onItemSingleTapUp(final int location, Marker item) {
         boolean gpxRoute = ((NavigationApplication) ((Activity) context).getApplication()).
             getRouteManager().getSelectedRoute().isGpxRoute();
         if (mapViewFragment.getCurrentState() != MapViewFragment.MapViewFragmentState.RIDE_STATE
@@ -205,13 +205,13 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * Adding needs the network since the address is reverse geocoded at once; without it an alert
      * is shown and the state is unchanged.
      */
-    public void addNewMarker(a_2 location) {
+    public void addNewMarker(ILatLng location) {
         if (!OSUtil.isNetworkAvailable(context)) {
             mapViewFragment.showNetworkAlert();
         } else {
             mapViewManager.setCurrentState(MapViewStates.ADDING_NEW_MARKER);
             DraggableMarker newMarker = createMarker(
-                new d_2(location.a(), location.b()),
+                new LatLng(location.getLatitude(), location.getLongitude()),
                 mapViewRouteManager.getNextMarkerPos()
             );
             // The fetch starts before the marker joins the overlay; its result is applied only
@@ -225,13 +225,13 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
     /**
      * Assumes a marker is already active; with none, setPoint would fail on null.
      */
-    public void moveActiveMarker(a_2 location) {
-        j activeMarker = mapViewOverlayManager.getActiveMarker();
-        activeMarker.setPoint(new d_2(location.a(), location.b()));
+    public void moveActiveMarker(ILatLng location) {
+        Marker activeMarker = mapViewOverlayManager.getActiveMarker();
+        activeMarker.setPoint(new LatLng(location.getLatitude(), location.getLongitude()));
         clearAndFetchAddress(activeMarker);
     }
 
-    @Override public boolean onItemLongPress(int i, j markerItem) {
+    @Override public boolean onItemLongPress(int i, Marker markerItem) {
         return false;
     }
 
@@ -243,7 +243,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * The drag drawable is a translucent grey circle sized to the monocle so both line up while
      * dragging.
      */
-    public DraggableMarker createMarker(d_2 location, MarkerMetadata markerMetadata) {
+    public DraggableMarker createMarker(LatLng location, MarkerMetadata markerMetadata) {
         DraggableMarker overlayItem = new DraggableMarker(mapView, "", "", location);
         overlayItem.setRelatedObject(markerMetadata);
         overlayItem.setDragDrawable(mapViewOverlayManager.getMarkerInflater()
@@ -302,7 +302,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
     }
 
     public void onLocationChanged(Location location) {
-        j fromMarker = mapViewRouteManager.getFromMarker();
+        Marker fromMarker = mapViewRouteManager.getFromMarker();
         if (fromMarker != null) {
             MarkerMetadata fromMarkerMetadata = (MarkerMetadata) fromMarker.getRelatedObject();
             // The from marker follows the device location only while idle, before the user has
@@ -311,7 +311,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
             if (mapViewManager.getCurrentState() == MapViewStates.INITIATED &&
                 !mapViewRouteManager.isRouteEdited() &&
                 mapViewRouteManager.exactlyOneWaypointPresent()) {
-                fromMarker.setPoint(new d_2(location.getLatitude(), location.getLongitude()));
+                fromMarker.setPoint(new LatLng(location.getLatitude(), location.getLongitude()));
                 // The address is cleared because it described the previous point; it is not
                 // refetched here.
                 fromMarkerMetadata.setWaypointAddress(null);
@@ -376,9 +376,9 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
     private void updateActiveMarker(LocationWithAddress locationWithAddress) {
         if (mapViewManager.getCurrentState() == MapViewStates.EDITING_EXISTING_MARKER ||
             mapViewManager.getCurrentState() == MapViewStates.ADDING_NEW_MARKER) {
-            j activeMarker = mapViewOverlayManager.getActiveMarker();
+            Marker activeMarker = mapViewOverlayManager.getActiveMarker();
             Location location = locationWithAddress.getLocation();
-            activeMarker.setPoint(new d_2(location.getLatitude(), location.getLongitude()));
+            activeMarker.setPoint(new LatLng(location.getLatitude(), location.getLongitude()));
             MarkerMetadata markerExtras = (MarkerMetadata) activeMarker.getRelatedObject();
             markerExtras.setWaypointAddress(locationWithAddress.getAddress());
             finishAndExitMonocle();
@@ -394,7 +394,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * The stale address is cleared first so listeners never see the old address paired with the
      * new point while the lookup runs.
      */
-    private void clearAndFetchAddress(j marker) {
+    private void clearAndFetchAddress(Marker marker) {
         ((MarkerMetadata) marker.getRelatedObject()).setWaypointAddress(null);
         fetchAddressFor(marker);
     }
@@ -464,7 +464,7 @@ public class MapViewMarkerManager implements f.b_2<j>, TraceableMarkerOverlay.Tr
      * Each call supersedes any earlier lookup for the same marker; a late result from an older
      * task is dropped rather than overwriting a newer address.
      */
-    private void fetchAddressFor(final j marker) {
+    private void fetchAddressFor(final Marker marker) {
         AddressFetchAsyncTask asyncTask =
             new AddressFetchAsyncTask(context, new AddressFetchAsyncTask.AddressFetchListener() {
                 @Override public void onReverseGeoCodingComplete(AddressFetchAsyncTask asyncTask,

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.widget.Toast;
 
-import com.mapbox.mapboxsdk.f.a_2;
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.Marker;
 
 import go.hhGoMobile.HhGoMobile;
 
@@ -56,7 +55,7 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
     private final MapViewFragment mapViewFragment;
 
     //    key --> marker, value --> waypoint
-    private BiMap<j, Waypoint> markerWaypointMap;
+    private BiMap<Marker, Waypoint> markerWaypointMap;
     private static float LONG_DISTANCE = 1000000;
 
     /**
@@ -100,9 +99,9 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
     }
 
 
-    public void addNewWaypoint(j marker) {
-        final d_2 markerPos = marker.getPoint();
-        final Location location = LocationUtil.locationFromLatLng(markerPos.g, markerPos.f);
+    public void addNewWaypoint(Marker marker) {
+        final LatLng markerPos = marker.getPoint();
+        final Location location = LocationUtil.locationFromLatLng(markerPos.getLatitude(), markerPos.getLongitude());
         MarkerMetadata markerMetadata = (MarkerMetadata) marker.getRelatedObject();
         routeManager.addNewWaypoint(location, markerMetadata.getWaypointAddress());
     }
@@ -111,9 +110,9 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
         routeManager.addNewWaypoint(location, waypointAddress);
     }
 
-    public void changeWaypointLocation(j marker) {
-        final d_2 markerPos = marker.getPoint();
-        final Location location = LocationUtil.locationFromLatLng(markerPos.g, markerPos.f);
+    public void changeWaypointLocation(Marker marker) {
+        final LatLng markerPos = marker.getPoint();
+        final Location location = LocationUtil.locationFromLatLng(markerPos.getLatitude(), markerPos.getLongitude());
         // Gives null if the marker was never added through addMarkerWaypoint, for example a new
         // marker that has not yet been added as a waypoint.
         final Waypoint waypointToAdd = markerWaypointMap.get(marker);
@@ -125,7 +124,7 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
         routeManager.swapFromTo();
     }
 
-    public void deleteWaypoint(j marker) {
+    public void deleteWaypoint(Marker marker) {
         deleteWaypoint(markerWaypointMap.get(marker));
     }
 
@@ -178,9 +177,9 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
         if(stravaService != null) {
             // The bounding box comes from the seed route's locations. A StravaException is only
             // printed, so a failure never stops route initialisation.
-            a_2 bb = MapUtil.bbForLocations(routeManager.getSelectedRoute().getSeedRoute());
+            com.mapbox.mapboxsdk.geometry.BoundingBox bb = MapUtil.bbForLocations(routeManager.getSelectedRoute().getSeedRoute());
             try {
-                stravaService.onRouteFetch(new BoundingBox(bb.a, bb.c, bb.b, bb.d));
+                stravaService.onRouteFetch(new BoundingBox(bb.getLatNorth(), bb.getLonEast(), bb.getLatSouth(), bb.getLonWest()));
             } catch (StravaException e) {
                 e.printStackTrace();
             }
@@ -227,7 +226,7 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
     public void onWaypointAddressFetched(Waypoint waypoint) {
         // The marker is null when the waypoint is not currently drawn, for example in the
         // from/to-only view after a ride. The listeners are told in any case.
-        j marker = markerWaypointMap.inverse().get(waypoint);
+        Marker marker = markerWaypointMap.inverse().get(waypoint);
         if (marker != null) {
             MarkerMetadata metadata = (MarkerMetadata) marker.getRelatedObject();
             metadata.setWaypointAddress(waypoint.getAddress());
@@ -290,15 +289,15 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
         return routeManager.getSelectedRoute().getWaypoints().size() == 1;
     }
 
-    public j getFromMarker() {
+    public Marker getFromMarker() {
         final Waypoint from = routeManager.getSelectedRoute().getFrom();
-        final j fromMarker = markerWaypointMap.inverse().get(from);
+        final Marker fromMarker = markerWaypointMap.inverse().get(from);
         return fromMarker;
     }
 
-    public j getToMarker() {
+    public Marker getToMarker() {
         final Waypoint to = routeManager.getSelectedRoute().getTo();
-        final j toMarker = markerWaypointMap.inverse().get(to);
+        final Marker toMarker = markerWaypointMap.inverse().get(to);
         return toMarker;
     }
 
@@ -333,14 +332,14 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
     public void onRideEnd() {
         routeManager.invalidateDivertedRoute();
         resetMarkerWaypointMapWithFromAndTo();
-        mapViewOverlayManager.renderMarkers(new ArrayList<j>(markerWaypointMap.keySet()));
+        mapViewOverlayManager.renderMarkers(new ArrayList<Marker>(markerWaypointMap.keySet()));
     }
 
     public boolean hasMoreThanOneWaypoint() {
         return routeManager.hasMoreThanOneWaypoint();
     }
 
-    public void onMapClicked(com.mapbox.mapboxsdk.a.a_2 latLng, double metersPerPixel) {
+    public void onMapClicked(com.mapbox.mapboxsdk.api.ILatLng latLng, double metersPerPixel) {
         // Tapping to switch modes applies only to routes with two or more waypoints that are not
         // GPX routes.
         if (routeManager.hasMoreThanOneWaypoint() && !routeManager.getSelectedRoute().isGpxRoute()) {
@@ -359,8 +358,8 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
      * selected never changes anything. Lines whose pointOnLine result carries a non-empty error
      * are skipped.
      */
-    private RouteMode checkRouteClicked(com.mapbox.mapboxsdk.a.a_2 latLng, double metersPerPixel) {
-        Location locationTransposed = LocationUtil.locationFromLatLng(latLng.a(), latLng.b());
+    private RouteMode checkRouteClicked(com.mapbox.mapboxsdk.api.ILatLng latLng, double metersPerPixel) {
+        Location locationTransposed = LocationUtil.locationFromLatLng(latLng.getLatitude(), latLng.getLongitude());
         double minDistance = LONG_DISTANCE;
         RouteMode routeModeSelected = null;
         for (RouteMode routeMode : routeManager.getRoutes().keySet()) {
@@ -412,7 +411,7 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
     }
 
     private void addMarkerWaypoint(Waypoint waypoint) {
-        d_2 latLng = new d_2(waypoint.getLocation().getLatitude(), waypoint.getLocation().getLongitude());
+        LatLng latLng = new LatLng(waypoint.getLocation().getLatitude(), waypoint.getLocation().getLongitude());
         MarkerMetadata metadata = new MarkerMetadata(waypoint.getPosition(), waypoint.getIndex());
         metadata.setWaypointAddress(waypoint.getAddress());
         final DraggableMarker marker = markerManager.createMarker(latLng, metadata);
@@ -436,7 +435,7 @@ public class MapViewRouteManager implements GpsLocationChangeListener, RouteMana
      * changed.
      */
     private void renderRoute() {
-        mapViewOverlayManager.renderMarkers(new ArrayList<j>(markerWaypointMap.keySet()));
+        mapViewOverlayManager.renderMarkers(new ArrayList<Marker>(markerWaypointMap.keySet()));
         mapViewOverlayManager.renderPaths();
     }
 

@@ -7,14 +7,14 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mapbox.mapboxsdk.d.c_2;
-import com.mapbox.mapboxsdk.d.e_2;
-import com.mapbox.mapboxsdk.d.f;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.events.MapListener;
+import com.mapbox.mapboxsdk.events.ScrollEvent;
+import com.mapbox.mapboxsdk.events.ZoomEvent;
+import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
-import com.mapbox.mapboxsdk.views.b.a_2;
-import com.mapbox.mapboxsdk.views.b.b_2;
-import com.mapbox.mapboxsdk.views.d_2;
+import com.mapbox.mapboxsdk.views.util.OnMapOrientationChangeListener;
+import com.mapbox.mapboxsdk.views.util.Projection;
+import com.mapbox.mapboxsdk.views.MapViewListener;
 
 import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.R;
@@ -30,7 +30,7 @@ import io.hammerhead.navigator.views.fragments.mapview.overlays.MapViewOverlayMa
  * Bridges map gestures, rotation and marker callbacks to the compass button, the route manager and
  * the marker manager.
  */
-public class MapViewInteractionListener implements c_2, a_2, d_2 {
+public class MapViewInteractionListener implements MapListener, OnMapOrientationChangeListener, MapViewListener {
     /**
      * Constants
      */
@@ -83,31 +83,31 @@ public class MapViewInteractionListener implements c_2, a_2, d_2 {
     }
 
     @Override
-    public void onShowMarker(MapView mapView, j marker) {
+    public void onShowMarker(MapView mapView, Marker marker) {
     }
 
     @Override
-    public void onHideMarker(MapView mapView, j marker) {
+    public void onHideMarker(MapView mapView, Marker marker) {
     }
 
     @Override
-    public void onTapMarker(MapView mapView, j marker) {
+    public void onTapMarker(MapView mapView, Marker marker) {
     }
 
     @Override
-    public void onLongPressMarker(MapView mapView, j marker) {
+    public void onLongPressMarker(MapView mapView, Marker marker) {
     }
 
     @Override
-    public void onTapMap(MapView mapView, com.mapbox.mapboxsdk.a.a_2 coordinate) {
+    public void onTapMap(MapView mapView, com.mapbox.mapboxsdk.api.ILatLng coordinate) {
         // Tolerance is the ground distance per pixel at this latitude and zoom, scaled by the view
         // scale, so a tap near a route line counts as hitting it.
-        double toleranceWidth = b_2.a(coordinate.a(), mapView.getZoomLevel()) * mapView.getScale();
+        double toleranceWidth = Projection.groundResolution(coordinate.getLatitude(), mapView.getZoomLevel()) * mapView.getScale();
         mapViewRouteManager.onMapClicked(coordinate, toleranceWidth);
     }
 
     @Override
-    public void onLongPressMap(MapView mapView, com.mapbox.mapboxsdk.a.a_2 coordinate) {
+    public void onLongPressMap(MapView mapView, com.mapbox.mapboxsdk.api.ILatLng coordinate) {
         // Needs a selected route; a missing selection would throw here before the state checks.
         boolean isPlannedRouteGPXRoute = ((NavigationApplication) ((Activity) context).getApplication())
             .getRouteManager().getSelectedRoute().isGpxRoute();
@@ -134,18 +134,18 @@ public class MapViewInteractionListener implements c_2, a_2, d_2 {
     }
 
     @Override
-    public void onScroll(e_2 event) {
+    public void onScroll(ScrollEvent event) {
         // Invalidate Strava segments overlay
         this.mapViewManager.invalidateStravaSegmentsOverlay();
     }
 
     @Override
-    public void onRotate(com.mapbox.mapboxsdk.d.d_2 event) {
+    public void onRotate(com.mapbox.mapboxsdk.events.RotateEvent event) {
 
     }
 
     @Override
-    public void onZoom(f event) {
+    public void onZoom(ZoomEvent event) {
 
     }
 
@@ -160,18 +160,17 @@ public class MapViewInteractionListener implements c_2, a_2, d_2 {
     }
 
     private float getCurrentLocationDistanceFromCenter() {
-        com.mapbox.mapboxsdk.f.d_2 currentLocation = mapViewOverlayManager.getMyLocation();
+        com.mapbox.mapboxsdk.geometry.LatLng currentLocation = mapViewOverlayManager.getMyLocation();
         if (currentLocation == null) {
             // With no fix yet, reports zero so the button is left unchanged.
             return 0;
         }
-        com.mapbox.mapboxsdk.f.d_2 mapCenter = mapView.getCenter();
+        com.mapbox.mapboxsdk.geometry.LatLng mapCenter = mapView.getCenter();
 
         float[] result = new float[1];
-        // Arguments go latitude then longitude, so g is passed as latitude and f as longitude for
-        // both points.
-        Location.distanceBetween(currentLocation.g, currentLocation.f,
-            mapCenter.g, mapCenter.f, result);
+        // Arguments go latitude then longitude for both points.
+        Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(),
+            mapCenter.getLatitude(), mapCenter.getLongitude(), result);
 
         return result[0];
     }

@@ -2,14 +2,14 @@ package io.hammerhead.navigator.views.fragments.mapview.markers;
 
 import android.graphics.drawable.Drawable;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 
 /**
  * Extension to Marker from MapBox that additionally holds a drag drawable for the client.
  */
-public class DraggableMarker extends j {
+public class DraggableMarker extends Marker {
     /**
      * Only stored here, never drawn by this class; null until setDragDrawable is called.
      */
@@ -18,7 +18,7 @@ public class DraggableMarker extends j {
     /**
      * Title, description and position go straight to the base marker.
      */
-    public DraggableMarker(MapView map, String title, String description, d_2 position) {
+    public DraggableMarker(MapView map, String title, String description, LatLng position) {
         super(map, title, description, position);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import com.mapbox.mapboxsdk.views.MapView;
-import com.mapbox.mapboxsdk.views.b.b_2;
+import com.mapbox.mapboxsdk.views.util.Projection;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class CircleMarkedPathOverlay extends MarkedPathOverlay
 		for (int i = 0; i < markers.size(); ++i)
 		{
 			PointF pointF = markers.get(i);
-			float radius = (float) radiusMap.get(i).radius / (float) b_2.a(radiusMap.get(i).latitude, mapView.getZoomLevel()) * mapView.getScale();
+			float radius = (float) radiusMap.get(i).radius / (float) Projection.groundResolution(radiusMap.get(i).latitude, mapView.getZoomLevel()) * mapView.getScale();
 			canvas.drawCircle(pointF.x, pointF.y, radius, markerPaint);
 		}
 

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
 import android.graphics.PathEffect;
 
-import com.mapbox.mapboxsdk.views.a.c_2;
+import com.mapbox.mapboxsdk.views.safecanvas.SafeDashPathEffect;
 
 public class DashedPathOverlay extends HHPathOverlay
 {
@@ -45,7 +45,7 @@ public class DashedPathOverlay extends HHPathOverlay
 			@Override
 			public Path getPath(float scale)
 			{
-				return c_2.a(new float[]{}, 4);
+				return SafeDashPathEffect.createSafeDashedPath(new float[]{}, 0, 4, null);
 			}
 		};
 

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.MotionEventCompat;
 import android.view.MotionEvent;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.f;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.views.fragments.mapview.markers.DraggableMarker;
@@ -25,7 +25,7 @@ import java.util.List;
  * Additionally, it is possible to listen for certain events for the markers (see
  * {@link DraggableOverlayListener}).
  */
-public class DraggableMarkerOverlay extends f
+public class DraggableMarkerOverlay extends ItemizedIconOverlay
 {
 	private static final String TAG = DraggableMarkerOverlay.class.getSimpleName();
 
@@ -41,7 +41,7 @@ public class DraggableMarkerOverlay extends f
 		/**
 		 * In IDLE state no marker is set up for dragging.
 		 * <p/>
-		 * We transition to {@link #READY_FOR_DRAG} when {@link DraggableMarkerOverlay#initiateDragFor(j)} is called
+		 * We transition to {@link #READY_FOR_DRAG} when {@link DraggableMarkerOverlay#initiateDragFor(Marker)} is called
 		 */
 		IDLE,
 
@@ -66,36 +66,36 @@ public class DraggableMarkerOverlay extends f
 	public interface DraggableOverlayListener
 	{
 		/** Called when a drag operation has been initialized, but hasn't started yet. */
-		void onDragInit(j marker);
+		void onDragInit(Marker marker);
 
 		/** Called when a drag operation has completed normally. */
-		void onDragFinish(j marker);
+		void onDragFinish(Marker marker);
 
 		/** Called when a drag operation is cancelled. */
-		void onDragCancel(j marker);
+		void onDragCancel(Marker marker);
 
 		/** Called when a drag operation is cancelled and the activeMarker has been deleted. */
-		void onDragCancelAndMarkerDeleted(j marker);
+		void onDragCancelAndMarkerDeleted(Marker marker);
 
 		/** Called when the user started modifying the location of a marker */
-		void onDragStarted(j marker);
+		void onDragStarted(Marker marker);
 
 		/** Called when the user stopped modifying the location of a marker */
-		void onDragStopped(j marker);
+		void onDragStopped(Marker marker);
 
 		/** Called when a marker has been moved via a single tap on the screen */
-		void onMarkerMovedOnTap(j marker);
+		void onMarkerMovedOnTap(Marker marker);
 
 		/**
 		 * Called whenever there is a single-tap that is outside of the activeMarker's hit rect.
 		 */
-		void onSingleTapConfirmedOutsideMarker(j marker);
+		void onSingleTapConfirmedOutsideMarker(Marker marker);
 	}
 
 	private DraggableOverlayListener draggableOverlayListener;
 
 	/** The marker that is being dragged. */
-	private j activeMarker;
+	private Marker activeMarker;
 
 	// The original drawable of the activeMarker while its drag drawable is shown. It is restored
 	// when the drag operation ends.
@@ -112,7 +112,7 @@ public class DraggableMarkerOverlay extends f
 	private boolean centerDrawable;
 
 	/** The position of the activeMarker before the drag, used when the drag is cancelled. */
-	private d_2 originalPos;
+	private LatLng originalPos;
 
 	/**
 	 * If true, a single tap on the map moves the activeMarker to the tapped location.
@@ -133,7 +133,7 @@ public class DraggableMarkerOverlay extends f
 	 *
 	 * @param context the context
 	 */
-	public DraggableMarkerOverlay(Context context, List<j> items, f.b_2<j> listener)
+	public DraggableMarkerOverlay(Context context, List<Marker> items, ItemizedIconOverlay.OnItemGestureListener<Marker> listener)
 	{
 		super(context, items, listener);
 	}
@@ -145,7 +145,7 @@ public class DraggableMarkerOverlay extends f
 	 *
 	 * @return true if item is currently in this overlay
 	 */
-	public boolean initiateDragFor(j marker)
+	public boolean initiateDragFor(Marker marker)
 	{
 		boolean initSuccess = false;
 
@@ -161,7 +161,7 @@ public class DraggableMarkerOverlay extends f
 
 		if (centerDrawable)
 		{
-			activeMarker.setAnchor(activeMarker.getHotspotScale$2c2b2a47(j.a_2.b, null));
+			activeMarker.setAnchor(activeMarker.getHotspotScale(Marker.HotspotPlace.CENTER, null));
 		}
 
 		// If this is a DraggableMarker check if it has a drag drawable. If it does, replace the
@@ -254,7 +254,7 @@ public class DraggableMarkerOverlay extends f
 		this.draggableOverlayListener = draggableOverlayListener;
 	}
 
-	public j getActiveMarker()
+	public Marker getActiveMarker()
 	{
 		return activeMarker;
 	}
@@ -296,8 +296,8 @@ public class DraggableMarkerOverlay extends f
 		{
 			if (dragOnTap)
 			{
-				d_2 pt =
-					(d_2) mapView.getProjection().a(e.getX(), e.getY());
+				LatLng pt =
+					(LatLng) mapView.getProjection().fromPixels(e.getX(), e.getY());
 				activeMarker.setPoint(pt);
 				if (draggableOverlayListener != null)
 				{
@@ -400,9 +400,9 @@ public class DraggableMarkerOverlay extends f
 						lastTouchY = y;
 
 						// Move the marker over by the amount of the drag.
-						d_2 pt =
-							(d_2) mapView.getProjection()
-										  .a(currentMarkerPosition.x, currentMarkerPosition.y
+						LatLng pt =
+							(LatLng) mapView.getProjection()
+										  .fromPixels(currentMarkerPosition.x, currentMarkerPosition.y
 										  );
 						activeMarker.setPoint(pt);
 
@@ -466,7 +466,7 @@ public class DraggableMarkerOverlay extends f
 		// drag.
 		if (activeMarker != null)
 		{
-			activeMarker.setAnchor(activeMarker.getHotspotScale$2c2b2a47(j.a_2.c,
+			activeMarker.setAnchor(activeMarker.getHotspotScale(Marker.HotspotPlace.BOTTOM_CENTER,
 																		 null
 			));
 			if (activeMarkerDrawable != null)

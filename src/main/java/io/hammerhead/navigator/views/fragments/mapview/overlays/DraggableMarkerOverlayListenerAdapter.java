@@ -1,53 +1,53 @@
 package io.hammerhead.navigator.views.fragments.mapview.overlays;
 
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.overlay.Marker;
 
 public class DraggableMarkerOverlayListenerAdapter implements DraggableMarkerOverlay.DraggableOverlayListener
 {
 	@Override
-	public void onDragInit(j marker)
+	public void onDragInit(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onDragFinish(j marker)
+	public void onDragFinish(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onDragCancel(j marker)
+	public void onDragCancel(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onDragCancelAndMarkerDeleted(j marker)
+	public void onDragCancelAndMarkerDeleted(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onDragStarted(j marker)
+	public void onDragStarted(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onDragStopped(j marker)
+	public void onDragStopped(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onMarkerMovedOnTap(j marker)
+	public void onMarkerMovedOnTap(Marker marker)
 	{
 
 	}
 
 	@Override
-	public void onSingleTapConfirmedOutsideMarker(j marker)
+	public void onSingleTapConfirmedOutsideMarker(Marker marker)
 	{
 
 	}

@@ -7,15 +7,15 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.l;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.Overlay;
 import com.mapbox.mapboxsdk.views.MapView;
-import com.mapbox.mapboxsdk.views.b.b_2;
+import com.mapbox.mapboxsdk.views.util.Projection;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HHPathOverlay extends l
+public class HHPathOverlay extends Overlay
 {
 
     private static final String TAG = "HHPathOverlay";
@@ -78,9 +78,9 @@ public class HHPathOverlay extends l
     /**
      * Adds a point to the path
      */
-    public void addPoint(d_2 pt)
+    public void addPoint(LatLng pt)
     {
-        addPoint(pt.g, pt.f);
+        addPoint(pt.getLatitude(), pt.getLongitude());
     }
 
 
@@ -92,9 +92,9 @@ public class HHPathOverlay extends l
     /**
      * Adds the points to the path
      */
-    public void addPoints(final d_2... gp)
+    public void addPoints(final LatLng... gp)
     {
-        for (final d_2 g : gp)
+        for (final LatLng g : gp)
         {
             addPoint(g);
         }
@@ -103,9 +103,9 @@ public class HHPathOverlay extends l
     /**
      * Adds the points to the path
      */
-    public void addPoints(final List<d_2> projection)
+    public void addPoints(final List<LatLng> projection)
     {
-        for (final d_2 p : projection)
+        for (final LatLng p : projection)
         {
             addPoint(p);
         }
@@ -153,18 +153,18 @@ public class HHPathOverlay extends l
             return;
         }
 
-        final b_2 projection = mapView.getProjection();
+        final Projection projection = mapView.getProjection();
 
         // precompute new points to the intermediate projection.
         while (mPointsPrecomputed < size)
         {
             final PointF pt = mPoints.get(mPointsPrecomputed);
-            b_2.b(pt.x, pt.y, pt);
+            Projection.toMapPixelsProjected(pt.x, pt.y, pt);
             mPointsPrecomputed++;
         }
 
         final Rect mapRect =
-			projection.a(projection.j);
+			projection.fromPixelsToProjected(projection.getScreenRect());
 
         PointF screenPoint0 = null; // points on screen
         PointF screenPoint1;
@@ -196,11 +196,11 @@ public class HHPathOverlay extends l
             // the starting point may be not calculated, do that
             if (screenPoint0 == null)
             {
-                screenPoint0 = projection.b(projectedPoint0, mTempPoint1);
+                screenPoint0 = projection.toMapPixelsTranslated(projectedPoint0, mTempPoint1);
                 mPath.moveTo(screenPoint0.x, screenPoint0.y);
             }
 
-            screenPoint1 = projection.b(projectedPoint1, mTempPoint2);
+            screenPoint1 = projection.toMapPixelsTranslated(projectedPoint1, mTempPoint2);
 
             // skip this point, too close to previous point
             if (Math.abs(screenPoint1.x - screenPoint0.x) + Math

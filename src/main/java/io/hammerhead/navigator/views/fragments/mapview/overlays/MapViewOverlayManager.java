@@ -7,9 +7,9 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.preference.PreferenceManager;
 
-import com.mapbox.mapboxsdk.f.a_2;
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.geometry.BoundingBox;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.NavigationApplication;
@@ -114,7 +114,7 @@ public class MapViewOverlayManager implements SharedPreferences.OnSharedPreferen
 		overlayFactory.onRideLocationUpdate();
 	}
 
-	public d_2 getMyLocation() {
+	public LatLng getMyLocation() {
         return overlayFactory.getMyCurrentLocation();
 	}
 
@@ -126,16 +126,16 @@ public class MapViewOverlayManager implements SharedPreferences.OnSharedPreferen
         overlayFactory.getTraceableMarkerOverlay().addItem(marker);
 	}
 
-	public void switchToDragMode(j marker) {
+	public void switchToDragMode(Marker marker) {
         overlayFactory.getTraceableMarkerOverlay().startTrace(marker);
         overlayFactory.getTraceableMarkerOverlay().initiateDragFor(marker);
 	}
 
-	public void renderMarkers(List<j> markers) {
+	public void renderMarkers(List<Marker> markers) {
 		// remove all current markers before adding the new ones
 		int itemCount = overlayFactory.getTraceableMarkerOverlay().size();
 		for (int i = 0; i < itemCount; i++) {
-			j m = overlayFactory.getTraceableMarkerOverlay().getItem(0);
+			Marker m = overlayFactory.getTraceableMarkerOverlay().getItem(0);
             overlayFactory.getTraceableMarkerOverlay().removeItem(m);
 		}
 
@@ -143,7 +143,7 @@ public class MapViewOverlayManager implements SharedPreferences.OnSharedPreferen
 		mapView.invalidate();
 	}
 
-	public j getActiveMarker() {
+	public Marker getActiveMarker() {
 		return overlayFactory.getTraceableMarkerOverlay().getActiveMarker();
 	}
 
@@ -208,22 +208,22 @@ public class MapViewOverlayManager implements SharedPreferences.OnSharedPreferen
             paddingTop = statusBarHeight + topBarHeight + OSUtil.convertDpToPixel(48);
             paddingLeft = OSUtil.convertDpToPixel(48);
         }
-		a_2 latLngBounds = MapUtil.bbForLocationsWithPadding(routeManager.getSelectedRoute().getSeedRoute(),
+		BoundingBox latLngBounds = MapUtil.bbForLocationsWithPadding(routeManager.getSelectedRoute().getSeedRoute(),
                 mapView.getWidth(), mapView.getHeight(), paddingTop, paddingLeft, paddingRight, paddingBottom);
 
-		mapView.a(latLngBounds, true, true, true);
+		mapView.zoomToBoundingBox(latLngBounds, true, true, true);
 	}
 
 	public void focusOnFrom() {
 		Waypoint waypoint = routeManager.getSelectedRoute().getFrom();
 		if (waypoint != null)
-			mapView.getController().a(LocationUtil.latlngFromLocation(waypoint.getLocation()));
+			mapView.getController().animateTo(LocationUtil.latlngFromLocation(waypoint.getLocation()));
 	}
 
 	public void focusOnTo() {
 		Waypoint waypoint = routeManager.getSelectedRoute().getTo();
 		if (waypoint != null)
-			mapView.getController().a(LocationUtil.latlngFromLocation(waypoint.getLocation()));
+			mapView.getController().animateTo(LocationUtil.latlngFromLocation(waypoint.getLocation()));
 	}
 
     public void onRerouteDone(List<Location> rerouteDonePath) {

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import com.mapbox.mapboxsdk.views.MapView;
-import com.mapbox.mapboxsdk.views.b.b_2;
+import com.mapbox.mapboxsdk.views.util.Projection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +97,8 @@ public class MarkedPathOverlay extends HHPathOverlay {
 
         if (highlightedMarker != null && !highlightedMarkerPrecomputed) {
             highlightedMarkerPrecomputed = true;
-            final b_2 projection = mapView.getProjection();
-            b_2.b(highlightedMarker.x, highlightedMarker.y,
+            final Projection projection = mapView.getProjection();
+            Projection.toMapPixelsProjected(highlightedMarker.x, highlightedMarker.y,
                     highlightedMarker);
         }
 
@@ -126,18 +126,18 @@ public class MarkedPathOverlay extends HHPathOverlay {
         }
     }
 
-    private void refreshMarkers(b_2 projection) {
+    private void refreshMarkers(Projection projection) {
         // Any subclass that adds to mPoints without going through addPoint breaks this invariant
         // and makes draw throw.
         if (markers.size() != mPoints.size()) {
             throw new IllegalStateException("Markers size should be equal to points size");
         }
         for (int i = 0; i < mPoints.size(); i++) {
-            projection.b(mPoints.get(i), mTempPoint1);
+            projection.toMapPixelsTranslated(mPoints.get(i), mTempPoint1);
             markers.get(i).set(mTempPoint1.x, mTempPoint1.y);
         }
         if (highlightedMarker != null) {
-            projection.b(highlightedMarker, mTempPoint1);
+            projection.toMapPixelsTranslated(highlightedMarker, mTempPoint1);
             // Matched by exact float equality of screen points, so the highlight is found only
             // when it projects onto a path point exactly; otherwise -1 and nothing is enlarged.
             highlightedMarkerPos = markers.indexOf(mTempPoint1);

@@ -49,14 +49,14 @@ public class MultiplePathsOverlay {
 
     public void removeAll() {
         for (HHPathOverlay o : overlays) {
-            mapView.b(o);
+            mapView.removeOverlay(o);
         }
         invalidateMapView();
     }
 
     public void addAll() {
         for (HHPathOverlay o : overlays) {
-            mapView.a(o);
+            mapView.addOverlay(o);
         }
         invalidateMapView();
     }

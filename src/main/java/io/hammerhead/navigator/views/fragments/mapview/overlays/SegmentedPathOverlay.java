@@ -8,15 +8,15 @@ import android.graphics.PointF;
 import android.util.Pair;
 
 import com.mapbox.mapboxsdk.views.MapView;
-import com.mapbox.mapboxsdk.views.a.c_2;
-import com.mapbox.mapboxsdk.views.a.d_2;
+import com.mapbox.mapboxsdk.views.safecanvas.SafeDashPathEffect;
+import com.mapbox.mapboxsdk.views.safecanvas.SafePaint;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
 
-import org.b.a.a.a.b.g;
+import com.google.common.base.Function;
 
 /**
  * Draws groups of path points as alternating dashed segments over the marked path. Each segment is
@@ -26,22 +26,22 @@ public class SegmentedPathOverlay extends MarkedPathOverlay {
 
     private static final String TAG = "SegmentedPathOverlay";
 
-    private d_2 segmentPaintOdd = new d_2();
-    private d_2 segmentPaintEven = new d_2();
-    private final c_2 oddPathEffect;
-    private final c_2 evenPathEffect;
+    private SafePaint segmentPaintOdd = new SafePaint();
+    private SafePaint segmentPaintEven = new SafePaint();
+    private final SafeDashPathEffect oddPathEffect;
+    private final SafeDashPathEffect evenPathEffect;
 
     private boolean segmentedDrawingEnabled = true;
     private List<Pair<Integer, Integer>> segments = new ArrayList<>(); //start and end indexes of segment vertices
     private int highlightedSegment = -1;
     private int fadeAlpha = 40;
 
-    private g<com.mapbox.mapboxsdk.f.d_2, PointF> latLngToPoint = new g<com.mapbox.mapboxsdk.f.d_2, PointF>() {
+    private Function<com.mapbox.mapboxsdk.geometry.LatLng, PointF> latLngToPoint = new Function<com.mapbox.mapboxsdk.geometry.LatLng, PointF>() {
         @Override
-        public PointF apply(@Nullable com.mapbox.mapboxsdk.f.d_2 latLng) {
-            // Built as (longitude, latitude) in that order so that indexOf can match the points
+        public PointF apply(@Nullable com.mapbox.mapboxsdk.geometry.LatLng latLng) {
+            // Built as (latitude, longitude) in that order so that indexOf can match the points
             // stored by addPoints.
-            return new PointF((float) latLng.g, (float) latLng.f);
+            return new PointF((float) latLng.getLatitude(), (float) latLng.getLongitude());
         }
     };
 
@@ -51,13 +51,13 @@ public class SegmentedPathOverlay extends MarkedPathOverlay {
         segmentPaintOdd.setAntiAlias(true);
         segmentPaintOdd.setStrokeWidth(4);
         segmentPaintOdd.setStyle(Paint.Style.STROKE);
-        oddPathEffect = new c_2(new float[]{10, 5, 5, 5}, 4);
+        oddPathEffect = new SafeDashPathEffect(new float[]{10, 5, 5, 5}, 0, 4);
 
         segmentPaintEven.setColor(Color.parseColor("#00bbff")); // base color : 00bbff
         segmentPaintEven.setAntiAlias(true);
         segmentPaintEven.setStrokeWidth(6);
         segmentPaintEven.setStyle(Paint.Style.STROKE);
-        evenPathEffect = new c_2(new float[]{5, 10, 5, 10 }, 6);
+        evenPathEffect = new SafeDashPathEffect(new float[]{5, 10, 5, 10 }, 0, 6);
 
         // The base path line is off; only segments, and markers if activated, are drawn.
         pathActivated = false;
@@ -69,8 +69,8 @@ public class SegmentedPathOverlay extends MarkedPathOverlay {
         segments = new ArrayList<>();
     }
 
-    public void addSegments(List<List<com.mapbox.mapboxsdk.f.d_2>> geometries) {
-        for (List<com.mapbox.mapboxsdk.f.d_2> segment : geometries) {
+    public void addSegments(List<List<com.mapbox.mapboxsdk.geometry.LatLng>> geometries) {
+        for (List<com.mapbox.mapboxsdk.geometry.LatLng> segment : geometries) {
             addPoints(segment);
             PointF segmentStart = latLngToPoint.apply(segment.get(0));
             PointF segmentEnd = latLngToPoint.apply(segment.get(segment.size() - 1));

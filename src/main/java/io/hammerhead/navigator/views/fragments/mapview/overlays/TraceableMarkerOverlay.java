@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.mapbox.mapboxsdk.h.f;
-import com.mapbox.mapboxsdk.h.j;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.overlay.Marker;
 
 import java.util.List;
 
@@ -24,20 +24,20 @@ public class TraceableMarkerOverlay extends DraggableMarkerOverlay {
     public interface TraceableMarkerOverlayListener {
 
         /**
-         * called through {@link TraceableMarkerOverlay#onDrawItem(com.mapbox.mapboxsdk.views.a.a_2, j, com.mapbox.mapboxsdk.views.b.b_2, float, RectF, float)} to indicate the current positon of the traced marker
+         * called through {@link TraceableMarkerOverlay#onDrawItem(com.mapbox.mapboxsdk.views.safecanvas.ISafeCanvas, Marker, com.mapbox.mapboxsdk.views.util.Projection, float, RectF, float)} to indicate the current positon of the traced marker
          *
          * @param marker
          * @param x      x on the screen
          * @param y      y on the screen
          */
-        void tracedMarkerCurrentScreenPos(j marker, float x, float y);
+        void tracedMarkerCurrentScreenPos(Marker marker, float x, float y);
 
     }
 
     private boolean traceActive;
     private TraceableMarkerOverlayListener traceableMarkerOverlayListener;
 
-    private j tracedMarker;
+    private Marker tracedMarker;
     /**
      * Reused on every draw so that tracing allocates nothing per frame; the listener gets copies
      * of the coordinates, never this object.
@@ -45,7 +45,7 @@ public class TraceableMarkerOverlay extends DraggableMarkerOverlay {
     private PointF positionOnScreen = new PointF();
     private float[] points = new float[2];
 
-    public TraceableMarkerOverlay(Context context, List<j> items, f.b_2<j> factory) {
+    public TraceableMarkerOverlay(Context context, List<Marker> items, ItemizedIconOverlay.OnItemGestureListener<Marker> factory) {
         super(context, items, factory);
     }
 
@@ -54,7 +54,7 @@ public class TraceableMarkerOverlay extends DraggableMarkerOverlay {
      * was not in the list.
      */
     @Override
-    public boolean removeItem(j item) {
+    public boolean removeItem(Marker item) {
         final boolean result = mItemList.remove(item);
 
         // Focus is cleared whether or not the removal succeeded, so a focused marker that was
@@ -82,7 +82,7 @@ public class TraceableMarkerOverlay extends DraggableMarkerOverlay {
      * @param pScale
      */
     @Override
-    protected void onDrawItem(com.mapbox.mapboxsdk.views.a.a_2 pCanvas, j item, com.mapbox.mapboxsdk.views.b.b_2 pProjection, float pAngle, RectF pRect, float pScale) {
+    protected void onDrawItem(com.mapbox.mapboxsdk.views.safecanvas.ISafeCanvas pCanvas, Marker item, com.mapbox.mapboxsdk.views.util.Projection pProjection, float pAngle, RectF pRect, float pScale) {
         super.onDrawItem(pCanvas, item, pProjection, pAngle, pRect, pScale);
 
         // Tracing is matched with equals, not identity, so an equal marker instance also counts as
@@ -114,7 +114,7 @@ public class TraceableMarkerOverlay extends DraggableMarkerOverlay {
     /**
      * Replaces any earlier traced marker; only one marker is traced at a time.
      */
-    public void startTrace(j mTracedMarker) {
+    public void startTrace(Marker mTracedMarker) {
         tracedMarker = mTracedMarker;
         traceActive = true;
     }

@@ -5,12 +5,11 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
-import com.mapbox.mapboxsdk.f.a_2;
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.f;
-import com.mapbox.mapboxsdk.h.j;
-import com.mapbox.mapboxsdk.h.l;
-import com.mapbox.mapboxsdk.h.q;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.overlay.Marker;
+import com.mapbox.mapboxsdk.overlay.Overlay;
+import com.mapbox.mapboxsdk.overlay.UserLocationOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.R;
@@ -36,9 +35,9 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import org.b.a.a.a.b.g;
-import org.b.a.a.a.d.ch_2;
-import org.b.a.a.a.d.s;
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Collections2;
 
 /**
  * Shared overlay handling for the map: user location, unselected route alternatives, imported GPX
@@ -51,7 +50,7 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
     protected IRouteManager routeManager;
     protected IRideManager rideManager;
 
-    private q userLocationOverlay;
+    private UserLocationOverlay userLocationOverlay;
     private TraceableMarkerOverlay traceableMarkerOverlay;
     private UserLocationProvider userLocationProvider;
     /**
@@ -95,10 +94,10 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
      * Location to lat/lng converter used with the list transforms below; it dereferences its
      * argument, so lists must not contain null.
      */
-    protected g<Location, d_2> locationToLatlng = new g<Location, d_2>() {
+    protected Function<Location, LatLng> locationToLatlng = new Function<Location, LatLng>() {
         @Override
-        public d_2 apply(@Nullable Location location) {
-            return new d_2(location.getLatitude(), location.getLongitude());
+        public LatLng apply(@Nullable Location location) {
+            return new LatLng(location.getLatitude(), location.getLongitude());
         }
     };
 
@@ -117,12 +116,12 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
      */
     @Override
     public void onStart() {
-        userLocationOverlay.a();
+        userLocationOverlay.enableMyLocation();
     }
 
     @Override
     public void onStop() {
-        userLocationOverlay.b();
+        userLocationOverlay.disableMyLocation();
     }
 
     /**
@@ -138,17 +137,17 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
     }
 
     @Override
-    public void setupTraceableMarkerOverlay(f.b_2 listener, DraggableMarkerOverlay.DraggableOverlayListener overlayListener, TraceableMarkerOverlay.TraceableMarkerOverlayListener traceListener) {
+    public void setupTraceableMarkerOverlay(ItemizedIconOverlay.OnItemGestureListener listener, DraggableMarkerOverlay.DraggableOverlayListener overlayListener, TraceableMarkerOverlay.TraceableMarkerOverlayListener traceListener) {
         // Built once; later calls keep the first listeners and do not add a second overlay to the
         // map.
         if (traceableMarkerOverlay == null) {
-            traceableMarkerOverlay = new TraceableMarkerOverlay(context, new ArrayList<j>(), listener);
+            traceableMarkerOverlay = new TraceableMarkerOverlay(context, new ArrayList<Marker>(), listener);
             traceableMarkerOverlay.setAllowLongPressInDrag(true);
             traceableMarkerOverlay.setCenterDrawable(true);
             traceableMarkerOverlay.setDraggableOverlayListener(overlayListener);
             traceableMarkerOverlay.setTraceableMarkerOverlayListener(traceListener);
 
-            mapView.a(traceableMarkerOverlay);
+            mapView.addOverlay(traceableMarkerOverlay);
         }
     }
 
@@ -166,8 +165,8 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
      * Throws if initOverlays has not yet run.
      */
     @Override
-    public d_2 getMyCurrentLocation() {
-        return userLocationOverlay.f;
+    public LatLng getMyCurrentLocation() {
+        return userLocationOverlay.getMyLocation();
     }
 
     @Override
@@ -204,7 +203,7 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
     private void removeGPXOverlay() {
         for (HHPathOverlay gpxOverlay : gpxOverlays) {
             if (gpxOverlay != null) {
-                mapView.b(gpxOverlay);
+                mapView.removeOverlay(gpxOverlay);
             }
         }
     }
@@ -227,7 +226,7 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
                     for (List<Location> legRouteLatLng : routes) {
                         HHPathOverlay iconOverlay = getUnselectedPathOverlay();
 
-                        List<d_2> pathPoints = ch_2.a(s.a(legRouteLatLng, locationToLatlng));
+                        List<LatLng> pathPoints = Lists.newArrayList(Collections2.transform(legRouteLatLng, locationToLatlng));
                         iconOverlay.addPoints(pathPoints);
 
                         overlay.addOverlay(iconOverlay);
@@ -248,12 +247,12 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
         removeGPXOverlay();
 
         HHPathOverlay iconOverlay = new HHPathOverlay(Constants.Overlays.ORIGINAL_GPX_PATH_COLOR, 5f);
-        List<d_2> pathPoints = ch_2.a(s.a(gpxLatLng, locationToLatlng));
+        List<LatLng> pathPoints = Lists.newArrayList(Collections2.transform(gpxLatLng, locationToLatlng));
         iconOverlay.addPoints(pathPoints);
 
         // Index 0 keeps the imported path below the other overlays.
         iconOverlay.setOverlayIndex(0);
-        mapView.a(iconOverlay);
+        mapView.addOverlay(iconOverlay);
 
         gpxOverlays.add(iconOverlay);
     }
@@ -261,12 +260,12 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
     @Override
     public void onStravaSegmentsUpdated(List<StravaSegment> starredSegments) {
         TurfGoDelegator turfGoDelegator = new TurfGoDelegator();
-        a_2 mapboxBoundingBox = mapView.getBoundingBox();
+        com.mapbox.mapboxsdk.geometry.BoundingBox mapboxBoundingBox = mapView.getBoundingBox();
 
         if (mapboxBoundingBox != null) {
-            // Mapbox bounding box fields are passed in the order a, c, b, d to match the app's
-            // BoundingBox constructor.
-            BoundingBox mapBoundingBox = new BoundingBox(mapboxBoundingBox.a, mapboxBoundingBox.c, mapboxBoundingBox.b, mapboxBoundingBox.d);
+            // Mapbox bounding box edges are passed in the order north, east, south, west to match
+            // the app's BoundingBox constructor.
+            BoundingBox mapBoundingBox = new BoundingBox(mapboxBoundingBox.getLatNorth(), mapboxBoundingBox.getLonEast(), mapboxBoundingBox.getLatSouth(), mapboxBoundingBox.getLonWest());
 
             boolean shouldUpdateMap = false;
             List<Long> starredSegmentsId = new ArrayList<>();
@@ -278,27 +277,27 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
                     if (!stravaOverlays.containsKey(segment.getId())) {
                         List<Location> segmentCoordinates = turfGoDelegator.decodePolyline(segment.getPolyline());
 
-                        List<d_2> pathPoints = ch_2.a(s.a(segmentCoordinates, locationToLatlng));
+                        List<LatLng> pathPoints = Lists.newArrayList(Collections2.transform(segmentCoordinates, locationToLatlng));
                         HHPathOverlay iconOverlay = new HHPathOverlay(Constants.Overlays.STRAVA_STARRED_SEGMENT_COLOR, 7f);
                         iconOverlay.addPoints(pathPoints);
 
                         // Start and end markers sit on the first and last decoded points, so an
                         // empty polyline throws here.
-                        j startMarker = new j(mapView, "", "", pathPoints.get(0));
+                        Marker startMarker = new Marker(mapView, "", "", pathPoints.get(0));
                         startMarker.setMarker(segmentStartDrawable);
-                        startMarker.setHotspot$8d17f17(j.a_2.b);
+                        startMarker.setHotspot(Marker.HotspotPlace.CENTER);
 
-                        j endMarker = new j(mapView, "", "", pathPoints.get(pathPoints.size() - 1));
+                        Marker endMarker = new Marker(mapView, "", "", pathPoints.get(pathPoints.size() - 1));
                         endMarker.setMarker(segmentEndDrawable);
-                        endMarker.setHotspot$8d17f17(j.a_2.b);
+                        endMarker.setHotspot(Marker.HotspotPlace.CENTER);
 
                         SegmentOverlay segmentOverlay = new SegmentOverlay(iconOverlay, startMarker, endMarker);
 
                         stravaOverlays.put(segment.getId(), segmentOverlay);
 
-                        mapView.a(iconOverlay);
-                        mapView.a(startMarker);
-                        mapView.a(endMarker);
+                        mapView.addOverlay(iconOverlay);
+                        mapView.addMarker(startMarker);
+                        mapView.addMarker(endMarker);
 
                         shouldUpdateMap = true;
                     }
@@ -308,9 +307,9 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
                         shouldUpdateMap = true;
 
                         SegmentOverlay segmentOverlay = stravaOverlays.remove(segment.getId());
-                        mapView.b(segmentOverlay.overlay);
-                        mapView.b(segmentOverlay.startMarker);
-                        mapView.b(segmentOverlay.endMarker);
+                        mapView.removeOverlay(segmentOverlay.overlay);
+                        mapView.removeMarker(segmentOverlay.startMarker);
+                        mapView.removeMarker(segmentOverlay.endMarker);
                     }
                 }
             }
@@ -323,9 +322,9 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
                 if (!starredSegmentsId.contains(overlay.getKey())) {
                     shouldUpdateMap = true;
                     SegmentOverlay segmentOverlay = stravaOverlays.get(overlay.getKey());
-                    mapView.b(segmentOverlay.overlay);
-                    mapView.b(segmentOverlay.startMarker);
-                    mapView.b(segmentOverlay.endMarker);
+                    mapView.removeOverlay(segmentOverlay.overlay);
+                    mapView.removeMarker(segmentOverlay.startMarker);
+                    mapView.removeMarker(segmentOverlay.endMarker);
 
                     it.remove();
                 }
@@ -341,9 +340,9 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
     @Override
     public void removeAllStravaSegments() {
         for (SegmentOverlay segmentOverlay : stravaOverlays.values()) {
-            mapView.b(segmentOverlay.overlay);
-            mapView.b(segmentOverlay.startMarker);
-            mapView.b(segmentOverlay.endMarker);
+            mapView.removeOverlay(segmentOverlay.overlay);
+            mapView.removeMarker(segmentOverlay.startMarker);
+            mapView.removeMarker(segmentOverlay.endMarker);
         }
 
         stravaOverlays.clear();
@@ -351,29 +350,22 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
     }
 
     /**
-     * Creates the user location overlay, applies app bitmaps and colour, seeds it with the last
-     * known location when the overlay flag g is set, then adds it to the map.
+     * Creates the user location overlay, turns on following, applies app bitmaps and colour, then
+     * adds it to the map.
      */
     private void setupUserLocationOverlay(MapView mapView, UserLocationProvider userLocationProvider) {
-        userLocationOverlay = new q(userLocationProvider, mapView);
+        userLocationOverlay = new UserLocationOverlay(userLocationProvider, mapView);
 
-        // Mode a is switched to b; any other mode is kept.
-        if (userLocationOverlay.i == q.a_2.a) {
-            userLocationOverlay.i = q.a_2.b;
-        }
+        userLocationOverlay.enableFollowLocation();
 
-        if (userLocationOverlay.g) {
-            userLocationOverlay.b(userLocationOverlay.d.getLastKnownLocation());
-        }
-
-        userLocationOverlay.h = true;
-        userLocationOverlay.l = markerInflater.getUserLocationBitmap();
-        userLocationOverlay.m = markerInflater.getUserLocationMovementBitmap();
+        userLocationOverlay.setDrawAccuracyEnabled(true);
+        userLocationOverlay.setPersonBitmap(markerInflater.getUserLocationBitmap());
+        userLocationOverlay.setDirectionArrowBitmap(markerInflater.getUserLocationMovementBitmap());
 
         int locationOverlayColor = context.getResources().getColor(R.color.user_location_overlay_color);
-        userLocationOverlay.a.setColor(locationOverlayColor);
+        userLocationOverlay.setOverlayCircleColor(locationOverlayColor);
 
-        mapView.a((l) userLocationOverlay);
+        mapView.addOverlay((Overlay) userLocationOverlay);
     }
 
     private void setupUnselectedPathOverlays() {
@@ -389,10 +381,10 @@ public abstract class BaseOverlayFactory implements OverlayFactory {
 
     private class SegmentOverlay {
         HHPathOverlay overlay;
-        j startMarker;
-        j endMarker;
+        Marker startMarker;
+        Marker endMarker;
 
-        public SegmentOverlay(HHPathOverlay overlay, j startMarker, j endMarker) {
+        public SegmentOverlay(HHPathOverlay overlay, Marker startMarker, Marker endMarker) {
             this.overlay = overlay;
             this.startMarker = startMarker;
             this.endMarker = endMarker;

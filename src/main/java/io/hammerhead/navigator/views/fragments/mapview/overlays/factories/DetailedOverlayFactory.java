@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 
-import com.mapbox.mapboxsdk.f.d_2;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.models.ActiveStep;
@@ -23,8 +23,8 @@ import io.hammerhead.navigator.views.fragments.mapview.overlays.SegmentedPathOve
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a.a.d.ch_2;
-import org.b.a.a.a.d.s;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Collections2;
 
 /**
  * Overlay factory that also draws route steps, waypoints, waypoint radii and the traversed ride
@@ -65,10 +65,10 @@ public class DetailedOverlayFactory extends BaseOverlayFactory {
     public void removeAndClearOverlays() {
         super.removeAndClearOverlays();
 
-        mapView.b(segmentedPathOverlay);
-        mapView.b(traversedPathOverlay);
-        mapView.b(currentWaypointsOverlay);
-        mapView.b(radiusOfInfluenceOverlay);
+        mapView.removeOverlay(segmentedPathOverlay);
+        mapView.removeOverlay(traversedPathOverlay);
+        mapView.removeOverlay(currentWaypointsOverlay);
+        mapView.removeOverlay(radiusOfInfluenceOverlay);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DetailedOverlayFactory extends BaseOverlayFactory {
     public void onRideStart() {
         super.onRideStart();
 
-        mapView.a(traversedPathOverlay);
+        mapView.addOverlay(traversedPathOverlay);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DetailedOverlayFactory extends BaseOverlayFactory {
         // Resets the selected step to the first one so the next ride starts at step 0.
         routeManager.getSelectedRoute().getSeedRoute().setSelectedStepPos(0);
         traversedPathOverlay.clearPath();
-        mapView.b(traversedPathOverlay);
+        mapView.removeOverlay(traversedPathOverlay);
 
         mapView.invalidate();
     }
@@ -135,9 +135,9 @@ public class DetailedOverlayFactory extends BaseOverlayFactory {
 
     private void showSegmentedPathOverlay() {
         List<Step> steps = routeManager.getLatestRoute().getSeedRoute().getSteps();
-        List<List<d_2>> segments = new ArrayList<>();
+        List<List<LatLng>> segments = new ArrayList<>();
         for (Step step : steps) {
-            List<d_2> stepRouteLatLng = ch_2.a(s.a(step.getCoordinates(), locationToLatlng));
+            List<LatLng> stepRouteLatLng = Lists.newArrayList(Collections2.transform(step.getCoordinates(), locationToLatlng));
             segments.add(stepRouteLatLng);
         }
 
@@ -148,7 +148,7 @@ public class DetailedOverlayFactory extends BaseOverlayFactory {
     private void showCurrentWaypointsOverlay() {
         currentWaypointsOverlay.clearPath();
 
-        List<d_2> selectedWaypoints = ch_2.a(s.a(routeManager.getLatestRoute().getSeedRoute().getCurrentWaypointCoordinates(), locationToLatlng));
+        List<LatLng> selectedWaypoints = Lists.newArrayList(Collections2.transform(routeManager.getLatestRoute().getSeedRoute().getCurrentWaypointCoordinates(), locationToLatlng));
         currentWaypointsOverlay.addPoints(selectedWaypoints);
     }
 

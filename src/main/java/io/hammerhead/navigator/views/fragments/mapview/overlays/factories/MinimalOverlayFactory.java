@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.n;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.PathOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.NavigationApplication;
@@ -26,8 +26,8 @@ import io.hammerhead.navigator.views.fragments.mapview.overlays.MultiplePathsOve
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a.a.d.ch_2;
-import org.b.a.a.a.d.s;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Collections2;
 
 /**
  * Draws the route on the map at the minimal level of detail: the planned path, the current path
@@ -44,7 +44,7 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
     private final static int inRideCurrentPathColor = Color.parseColor("#EE5B45");
     private final static int inRideTraversedPathColor = Color.parseColor("#EE5B45");
 
-    public n inRideOriginalPathOverlay;
+    public PathOverlay inRideOriginalPathOverlay;
     public HHPathOverlay inRideCurrentPathOverlay;
     /**
      * Each list only grows until onDoneWithRide clears it; the last entry is the one being drawn
@@ -93,14 +93,14 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
         // doesn't add the same overlay to the map twice.
         removeAndClearOverlays();
 
-        inRideOriginalPathOverlay.b();
+        inRideOriginalPathOverlay.clearPath();
         // Both the planned route and any rerouted coordinates come from the helper for the same
         // selected route mode.
-        inRideOriginalPathOverlay.a(ch_2.a(s.a(skNavigationHelper.getRouteCoordinates(routeManager.getSelectedRouteMode()), locationToLatlng)));
+        inRideOriginalPathOverlay.addPoints(Lists.newArrayList(Collections2.transform(skNavigationHelper.getRouteCoordinates(routeManager.getSelectedRouteMode()), locationToLatlng)));
         renderInRidePaths(skNavigationHelper.getReRoutedCoordinates(routeManager.getSelectedRouteMode()));
 
-        mapView.a(inRideOriginalPathOverlay);
-        mapView.a(inRideCurrentPathOverlay);
+        mapView.addOverlay(inRideOriginalPathOverlay);
+        mapView.addOverlay(inRideCurrentPathOverlay);
 
     }
 
@@ -137,21 +137,21 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
     public void onDoneWithRide() {
         super.onDoneWithRide();
 
-        inRideOriginalPathOverlay.b();
+        inRideOriginalPathOverlay.clearPath();
         inRideCurrentPathOverlay.clearPath();
 
         // Overlays are removed from the map before the lists are cleared; clearing first would
         // leave them on the map with no reference left to remove them.
-        mapView.b(inRideOriginalPathOverlay);
-        mapView.b(inRideCurrentPathOverlay);
+        mapView.removeOverlay(inRideOriginalPathOverlay);
+        mapView.removeOverlay(inRideCurrentPathOverlay);
 
         for(HHPathOverlay overlay : inRideTraversedPathOverlays) {
-            mapView.b(overlay);
+            mapView.removeOverlay(overlay);
         }
         inRideTraversedPathOverlays.clear();
 
         for(HHPathOverlay overlay : inRideNoStepMatchPathOverlays) {
-            mapView.b(overlay);
+            mapView.removeOverlay(overlay);
         }
         inRideNoStepMatchPathOverlays.clear();
 
@@ -191,13 +191,13 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
 
         // These overlays are only removed from the map; their point data and the lists stay, so
         // onRideStart can add them again.
-        mapView.b(inRideOriginalPathOverlay);
-        mapView.b(inRideCurrentPathOverlay);
+        mapView.removeOverlay(inRideOriginalPathOverlay);
+        mapView.removeOverlay(inRideCurrentPathOverlay);
         for(HHPathOverlay overlay : inRideTraversedPathOverlays) {
-            mapView.b(overlay);
+            mapView.removeOverlay(overlay);
         }
         for(HHPathOverlay overlay : inRideNoStepMatchPathOverlays) {
-            mapView.b(overlay);
+            mapView.removeOverlay(overlay);
         }
     }
 
@@ -218,7 +218,7 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
 
         // Maps each Location to a map coordinate and copies the result into an ArrayList for the
         // overlay.
-        ArrayList<d_2> ptH = ch_2.a(s.a(points, locationToLatlng));
+        ArrayList<LatLng> ptH = Lists.newArrayList(Collections2.transform(points, locationToLatlng));
 
         inRideCurrentPathOverlay.clearPath();
         inRideCurrentPathOverlay.addPoints(ptH);
@@ -229,14 +229,14 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
 
     private void renderMasterRoute(MasterRoute route) {
         HHPathOverlay hhp = new HHPathOverlay(Constants.Overlays.TRANSPARENT_ORANGE_COLOR, 7f);
-        hhp.addPoints(ch_2.a(s.a(route.getSeedRoute().getAllCoordinates(), locationToLatlng)));
+        hhp.addPoints(Lists.newArrayList(Collections2.transform(route.getSeedRoute().getAllCoordinates(), locationToLatlng)));
         this.outOfRideSelectedPath.addOverlay(hhp);
     }
 
 
     private void renderGPXRoute(MasterRoute route) {
         HHPathOverlay hhp = new HHPathOverlay(Constants.Overlays.GPX_PATH_COLOR, 7f);
-        hhp.addPoints(ch_2.a(s.a(route.getSeedRoute().getAllCoordinates(), locationToLatlng)));
+        hhp.addPoints(Lists.newArrayList(Collections2.transform(route.getSeedRoute().getAllCoordinates(), locationToLatlng)));
         this.outOfRideSelectedPath.addOverlay(hhp);
     }
 
@@ -248,14 +248,14 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
             for(LocationUpdate locUpdate : rideManager.getLocationUpdates()) {
                 points.add(locUpdate.getLocation());
             }
-            hbp.addPoints(ch_2.a(s.a(points, locationToLatlng)));
+            hbp.addPoints(Lists.newArrayList(Collections2.transform(points, locationToLatlng)));
             this.outOfRideSelectedPath.addOverlay(hbp);
         }
     }
 
     // ------------------------- PRIVATE HELPERS -------------------------- //
     private void setupPathOverlay() {
-        inRideOriginalPathOverlay = new n(inRideOriginalPathColor, 4f);
+        inRideOriginalPathOverlay = new PathOverlay(inRideOriginalPathColor, 4f);
         inRideCurrentPathOverlay = new HHPathOverlay(inRideCurrentPathColor, 8f);
     }
 
@@ -282,13 +282,13 @@ public class MinimalOverlayFactory extends BaseOverlayFactory {
         // show without any further step.
         HHPathOverlay traversedPath = new HHPathOverlay(inRideTraversedPathColor, 8f);
         inRideTraversedPathOverlays.add(traversedPath);
-        mapView.a(traversedPath);
+        mapView.addOverlay(traversedPath);
     }
 
     private void createNewNoStepMatchPathOverlay() {
         HHPathOverlay traversedPath = new HHPathOverlay(Color.GRAY, 8f);
         inRideNoStepMatchPathOverlays.add(traversedPath);
-        mapView.a(traversedPath);
+        mapView.addOverlay(traversedPath);
     }
 
 }

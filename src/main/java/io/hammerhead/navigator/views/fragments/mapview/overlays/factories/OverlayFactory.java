@@ -2,8 +2,8 @@ package io.hammerhead.navigator.views.fragments.mapview.overlays.factories;
 
 import android.location.Location;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.f;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 
 import io.hammerhead.navigator.models.strava.StravaSegment;
 import io.hammerhead.navigator.views.fragments.mapview.overlays.DraggableMarkerOverlay;
@@ -62,7 +62,7 @@ public interface OverlayFactory {
      * Wires the drag and trace listeners into the traceable marker overlay, which
      * getTraceableMarkerOverlay returns.
      */
-    public void setupTraceableMarkerOverlay(f.b_2 dragable, DraggableMarkerOverlay.DraggableOverlayListener dListener, TraceableMarkerOverlay.TraceableMarkerOverlayListener tracableListener);
+    public void setupTraceableMarkerOverlay(ItemizedIconOverlay.OnItemGestureListener dragable, DraggableMarkerOverlay.DraggableOverlayListener dListener, TraceableMarkerOverlay.TraceableMarkerOverlayListener tracableListener);
 
-    public d_2 getMyCurrentLocation();
+    public LatLng getMyCurrentLocation();
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
-import com.mapbox.mapboxsdk.f.d_2;
-import com.mapbox.mapboxsdk.h.j;
-import com.mapbox.mapboxsdk.h.n;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.Marker;
+import com.mapbox.mapboxsdk.overlay.PathOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.navigator.constants.Constants;
@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 import javax.annotation.Nullable;
 
-import org.b.a.a.a.b.g;
-import org.b.a.a.a.d.ch_2;
-import org.b.a.a.a.d.s;
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Collections2;
 
 /**
  * Standalone renderer for a stored route: one marker per waypoint plus the route path. Nothing is
@@ -38,12 +38,12 @@ public class RouteHistoryOverlayFactory{
         this.mapView = mapView;
     }
 
-    protected g<Location, d_2> locationToLatlng = new g<Location, d_2>() {
+    protected Function<Location, LatLng> locationToLatlng = new Function<Location, LatLng>() {
         @Override
-        public d_2 apply(@Nullable Location input) {
+        public LatLng apply(@Nullable Location input) {
             // Despite the annotation, a null input throws here; callers must pass lists without
             // null entries.
-            return new d_2(input.getLatitude(), input.getLongitude());
+            return new LatLng(input.getLatitude(), input.getLongitude());
         }
     };
 
@@ -52,17 +52,17 @@ public class RouteHistoryOverlayFactory{
         // Markers are added before the path.
         addMarkers(route.getWaypoints());
 
-        n pathOverlay;
+        PathOverlay pathOverlay;
 
-        pathOverlay = new n(Constants.Overlays.TRANSPARENT_ORANGE_COLOR, 7f);
+        pathOverlay = new PathOverlay(Constants.Overlays.TRANSPARENT_ORANGE_COLOR, 7f);
         // The overlay is added to the map before its points are set; the invalidate below makes
         // them show.
-        mapView.a(pathOverlay);
+        mapView.addOverlay(pathOverlay);
 
         // Uses getCoordinates, unlike the other factory, which draws getAllCoordinates.
-        ArrayList<d_2> routeCoords = ch_2.a(s.a(route.getSeedRoute().getCoordinates(), locationToLatlng));
-        pathOverlay.b();
-        pathOverlay.a(routeCoords);
+        ArrayList<LatLng> routeCoords = Lists.newArrayList(Collections2.transform(route.getSeedRoute().getCoordinates(), locationToLatlng));
+        pathOverlay.clearPath();
+        pathOverlay.addPoints(routeCoords);
 
         mapView.invalidate();
 
@@ -79,9 +79,9 @@ public class RouteHistoryOverlayFactory{
             MarkerInflater markerInflater = new MarkerInflater(context);
             drawable = markerInflater.getMarkerDrawable(new MarkerMetadata(waypoint.getPosition(), waypoint.getIndex()), true);
 
-            j marker = new j("", "", new d_2(waypoint.getLocation()));
+            Marker marker = new Marker("", "", new LatLng(waypoint.getLocation()));
             marker.setMarker(drawable);
-            mapView.a(marker);
+            mapView.addMarker(marker);
             // Redraws once per marker, so a route with N waypoints causes N redraws.
             mapView.invalidate();
 

@@ -1,0 +1,8 @@
+package com.digits.sdk.android;
+
+/** Stands in for Digits' DigitsException (obfuscated name an): a failed sign-in. */
+public class an extends RuntimeException {
+    public an(String message) {
+        super(message);
+    }
+}

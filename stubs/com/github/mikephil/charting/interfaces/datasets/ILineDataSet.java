@@ -1,0 +1,39 @@
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.List;
+
+/** Stand-in for MPAndroidChart's line data set interface: what the chart needs to draw a set. */
+public interface ILineDataSet {
+    List<Entry> getEntries();
+
+    String getLabel();
+
+    float getYMin();
+
+    float getYMax();
+
+    int getColor();
+
+    int getFillColor();
+
+    int getFillAlpha();
+
+    boolean isDrawFilledEnabled();
+
+    boolean isDrawCubicEnabled();
+
+    float getCubicIntensity();
+
+    boolean isDrawCirclesEnabled();
+
+    boolean isDrawValuesEnabled();
+
+    ValueFormatter getValueFormatter();
+
+    float getValueTextSize();
+
+    int getValueTextColor();
+}
