@@ -7,7 +7,8 @@
  * address, B0 (after 89 01) with a 20-byte sensor frame and B3 01 with a sensor frame every 100 ms, carrying the
  * home-button presses it is asked to make, until B4. It records each frame written to 754D0002 in order. 01 on 1531
  * reboots it into its bootloader "DfuTarg" (1531 control, 1532 packet), which takes a firmware image (01 start, sizes
- * and image on 1532, 05 activate, 06 leave) and reboots back. Link losses reach the app asynchronously, as on a phone.
+ * and image on 1532, 05 activate, 06 leave) and reboots back, reporting the version "x.y.z" a new image carries. Link
+ * losses reach the app asynchronously, as on a phone.
  * Run the main looper with idle()/idleFor(): its advertising never ends.
  */
 package stubdevice;
@@ -43,17 +44,19 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HandlebarDevice {
     public static final UUID SERVICE = UUID.fromString("754D0001-D492-25AD-2949-8E904F2F3869");
     public static final UUID COMMAND = UUID.fromString("754D0002-D492-25AD-2949-8E904F2F3869");
-    public static final UUID NOTIFY = UUID.fromString("754D0003-D492-25AD-2949-8E904F2F3869");
-    public static final UUID DFU = UUID.fromString("00001530-1212-EFDE-1523-785FEABCD123");
+    private static final UUID NOTIFY = UUID.fromString("754D0003-D492-25AD-2949-8E904F2F3869");
+    private static final UUID DFU = UUID.fromString("00001530-1212-EFDE-1523-785FEABCD123");
     private static final UUID DFU_CONTROL = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123");
     private static final UUID DFU_PACKET = UUID.fromString("00001532-1212-EFDE-1523-785FEABCD123");
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** Firmware major, minor, revision (2 bytes), att protocol, att code version: "2.0.5-1.5". */
-    private static final byte[] VERSION = {2, 0, 0, 5, 1, 5};
+    /** The version "x.y.z" a firmware image carries. */
+    private static final Pattern IMAGE_VERSION = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)");
     private static final int BATTERY = 80;
 
     private final Context context;
@@ -71,6 +74,8 @@ public class HandlebarDevice {
     private ByteArrayOutputStream upload;
     private int uploadSize;
     private byte[] firmware;
+    /** Firmware major, minor, revision (2 bytes), att protocol, att code version: "2.0.5-1.5". */
+    private final byte[] version = {2, 0, 0, 5, 1, 5};
 
     public HandlebarDevice(Context context, String address, String name) {
         this.context = context;
@@ -160,7 +165,9 @@ public class HandlebarDevice {
 
     private void connectWaiting() {
         for (Link link : links) {
-            if (on && adapter.isEnabled() && !link.up && !shadowOf(link.gatt).isClosed()) {
+            if (shadowOf(link.gatt).isClosed()) {
+                links.remove(link);
+            } else if (on && adapter.isEnabled() && !link.up) {
                 link.up = true;
                 link.dfu = bootloader;
                 offerProfile(shadowOf(link.gatt));
@@ -244,13 +251,18 @@ public class HandlebarDevice {
             } else if (op == 6 || op == 5 && upload != null && upload.size() == uploadSize) {
                 if (op == 5) {
                     firmware = upload.toByteArray();
+                    Matcher carried = IMAGE_VERSION.matcher(new String(firmware, StandardCharsets.ISO_8859_1));
+                    if (carried.find()) {
+                        ByteBuffer.wrap(version).put(Byte.parseByte(carried.group(1))).put(Byte.parseByte(carried.group(2)))
+                                .putShort(Short.parseShort(carried.group(3)));
+                    }
                 }
                 reboot(false);
             }
         } else if (COMMAND.equals(uuid)) {
             switch (op) {
                 case 0xD0:
-                    reply(link, ByteBuffer.allocate(20).put((byte) 0xD0).putLong(1_000_000_000_000_000L + mac).put(VERSION).array());
+                    reply(link, ByteBuffer.allocate(20).put((byte) 0xD0).putLong(1_000_000_000_000_000L + mac).put(version).array());
                     break;
                 case 0xD1:
                     reply(link, Arrays.copyOfRange(ByteBuffer.allocate(8).putLong(mac).array(), 2, 8));

@@ -30,6 +30,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -45,7 +46,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, Map<String, JsonElement>> store = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>(), codes = new ConcurrentHashMap<>();
     private final Map<Long, JsonObject> uploads = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> identities = new ConcurrentHashMap<>();
+    private final Set<String> identities = ConcurrentHashMap.newKeySet();
     private final AtomicLong ids = new AtomicLong(70000);
 
     private StubServer(JsonObject data) throws IOException {
@@ -91,8 +92,9 @@ public class StubServer implements HttpHandler {
         System.out.println(flags.toString().trim());
     }
 
+    /** One request at a time, so the data can grow with uploads while others read it. */
     @Override
-    public void handle(HttpExchange ex) throws IOException {
+    public synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
@@ -104,7 +106,7 @@ public class StubServer implements HttpHandler {
                 autocomplete(ex, q);
             } else if (path.equals("/place/details")) {
                 JsonObject place = find(data.getAsJsonArray("places"), "key", q.get("placeKey"));
-                json(ex, place == null ? 404 : 200, place == null ? obj("status", "NOT_FOUND") : details(place));
+                json(ex, place == null ? 404 : 200, place == null ? obj("error", "no place " + q.get("placeKey")) : details(place));
             } else if (path.endsWith("/GeocodeServer/reverseGeocode")) {
                 reverseGeocode(ex, q);
             } else if (path.equals("/oauth/authorize")) {
@@ -154,11 +156,11 @@ public class StubServer implements HttpHandler {
         for (String[] part : parts) {
             JsonArray types = new JsonArray();
             types.add(GSON.toJsonTree(part[1]));
-            components.add(obj("long_name", p.get(part[0]), "short_name", p.get(part[0]), "types", types));
+            components.add(obj("long_name", p.get(part[0]), "types", types));
         }
         JsonObject geometry = obj("location", obj("lat", p.get("lat"), "lng", p.get("lng")));
-        return obj("status", "OK", "result", obj("place_key", p.get("key"), "name", p.get("name"),
-                "formatted_address", address(p), "address_components", components, "geometry", geometry));
+        return obj("result", obj("name", p.get("name"), "formatted_address", address(p), "address_components", components,
+                "geometry", geometry));
     }
 
     private void reverseGeocode(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -178,8 +180,7 @@ public class StubServer implements HttpHandler {
         JsonObject address = obj("Match_addr", address(best), "Address", str(best, "number") + " " + str(best, "street"),
                 "AddNum", best.get("number"), "City", best.get("city"), "Region", best.get("state"), "Postal", best.get("postal"),
                 "CountryCode", best.get("country"));
-        json(ex, 200, obj("address", address, "location", obj("x", best.get("lng"), "y", best.get("lat"),
-                "spatialReference", obj("wkid", 4326))));
+        json(ex, 200, obj("address", address, "location", obj("x", best.get("lng"), "y", best.get("lat"))));
     }
 
     private static String address(JsonObject p) {
@@ -220,12 +221,12 @@ public class StubServer implements HttpHandler {
         if (path.equals("/segments/starred")) {
             JsonArray starred = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("segments"))
-                if (e.getAsJsonObject().getAsJsonArray("starredBy").contains(me.get("id"))) starred.add(segmentJson(e.getAsJsonObject(), me));
+                if (e.getAsJsonObject().getAsJsonArray("starredBy").contains(me.get("id"))) starred.add(segmentJson(e.getAsJsonObject()));
             json(ex, 200, starred);
         } else if (p[0].equals("segments") && segment == null) {
             json(ex, 404, obj("message", "Record Not Found", "errors", "segment not found"));
         } else if (p.length == 2 && segment != null) {
-            json(ex, 200, segmentJson(segment, me));
+            json(ex, 200, segmentJson(segment));
         } else if (p.length == 3 && p[2].equals("leaderboard")) {
             json(ex, 200, leaderboard(segment, q, me));
         } else if (p[0].equals("segment_efforts") && p.length == 3 && p[2].equals("streams")) {
@@ -246,13 +247,11 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    private JsonObject segmentJson(JsonObject s, JsonObject me) {
+    private JsonObject segmentJson(JsonObject s) {
         List<double[]> pts = points(s.getAsJsonArray("points"));
         double[] start = pts.get(0), end = pts.get(pts.size() - 1);
-        return obj("id", s.get("id"), "resource_state", 3, "name", s.get("name"), "activity_type", "Ride",
-                "distance", length(pts), "start_latlng", GSON.toJsonTree(start), "end_latlng", GSON.toJsonTree(end),
-                "map", obj("id", "s" + s.get("id"), "polyline", polyline(pts)),
-                "effort_count", efforts(s, null).size(), "starred", s.getAsJsonArray("starredBy").contains(me.get("id")));
+        return obj("id", s.get("id"), "name", s.get("name"), "distance", length(pts), "start_latlng", GSON.toJsonTree(start),
+                "end_latlng", GSON.toJsonTree(end), "map", obj("polyline", polyline(pts)));
     }
 
     /** Best effort per athlete, fastest first; gender "M"/"F" filters. */
@@ -280,9 +279,9 @@ public class StubServer implements HttpHandler {
             JsonObject e = all.get(i), athlete = find(data.getAsJsonArray("athletes"), "id", e.get("athlete").getAsString());
             entries.add(obj("athlete_name", str(athlete, "firstname") + " " + str(athlete, "lastname").charAt(0) + ".",
                     "athlete_id", athlete.get("id"), "athlete_gender", athlete.get("sex"), "elapsed_time", e.get("elapsed"),
-                    "moving_time", e.get("elapsed"), "effort_id", e.get("id"), "rank", i + 1));
+                    "effort_id", e.get("id"), "rank", i + 1));
         }
-        return obj("effort_count", all.size(), "entry_count", all.size(), "entries", entries);
+        return obj("entry_count", all.size(), "entries", entries);
     }
 
     /** [lat, lng, time, distance] samples: uploaded ones as recorded, given ones once a second along the segment. */
@@ -323,7 +322,7 @@ public class StubServer implements HttpHandler {
             track.add(new double[]{attr(m.group(1), "lat"), attr(m.group(1), "lon"),
                     time.find() ? Instant.parse(time.group(1).trim()).getEpochSecond() : track.size()});
         }
-        JsonObject upload = obj("id", id, "external_id", parts.get("file.filename"), "error", null,
+        JsonObject upload = obj("id", id, "error", null,
                 "status", "Your activity is still being processed.", "activity_id", null);
         if (!"gpx".equals(parts.get("data_type")) || track.size() < 2) {
             upload.addProperty("error", "Improperly formatted data.");
@@ -347,10 +346,8 @@ public class StubServer implements HttpHandler {
                     d += j > from ? dist(track.get(j - 1), track.get(j)) : 0;
                     stream.add(GSON.toJsonTree(new double[]{track.get(j)[0], track.get(j)[1], track.get(j)[2] - track.get(from)[2], d}));
                 }
-                synchronized (data) {
-                    data.getAsJsonArray("efforts").add(obj("id", ids.incrementAndGet(), "segment", segment.get("id"),
-                            "athlete", me.get("id"), "elapsed", track.get(i)[2] - track.get(from)[2], "stream", stream));
-                }
+                data.getAsJsonArray("efforts").add(obj("id", ids.incrementAndGet(), "segment", segment.get("id"),
+                        "athlete", me.get("id"), "elapsed", track.get(i)[2] - track.get(from)[2], "stream", stream));
                 return;
             }
         }
@@ -361,9 +358,9 @@ public class StubServer implements HttpHandler {
     private void cognito(HttpExchange ex, String target, JsonObject req) throws IOException {
         if ("AWSCognitoIdentityService.GetId".equals(target)) {
             String id = str(req, "IdentityPoolId").split(":")[0] + ":" + UUID.randomUUID();
-            identities.put(id, true);
+            identities.add(id);
             json(ex, 200, obj("IdentityId", id));
-        } else if ("AWSCognitoIdentityService.GetCredentialsForIdentity".equals(target) && identities.containsKey(str(req, "IdentityId"))) {
+        } else if ("AWSCognitoIdentityService.GetCredentialsForIdentity".equals(target) && identities.contains(str(req, "IdentityId"))) {
             json(ex, 200, obj("IdentityId", req.get("IdentityId"), "Credentials", obj("AccessKeyId", "ASIA" + Long.toHexString(ids.incrementAndGet()),
                     "SecretKey", UUID.randomUUID().toString(), "SessionToken", UUID.randomUUID().toString(),
                     "Expiration", Instant.now().getEpochSecond() + 3600)));
@@ -390,8 +387,6 @@ public class StubServer implements HttpHandler {
                 json(ex, 400, obj("error", "body is not a JSON object"));
                 return;
             }
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (auth != null) doc.getAsJsonObject().addProperty("postedBy", auth);
             JsonElement given = path.startsWith("/share/") ? null : doc.getAsJsonObject().get("id");
             json(ex, 200, obj("id", keep(path, given == null || given.isJsonNull() ? null : given.getAsString(), doc)));
         } else if (store.containsKey(path)) {

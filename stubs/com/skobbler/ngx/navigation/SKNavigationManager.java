@@ -9,16 +9,19 @@ import com.skobbler.ngx.SKMaps;
 import com.skobbler.ngx.positioner.SKPosition;
 import com.skobbler.ngx.routing.SKRouteAdvice;
 import com.skobbler.ngx.routing.SKRouteManager;
+import com.skobbler.ngx.routing.SKRouteSettings;
 
 import java.util.List;
 
 /**
  * Stand-in for the Skobbler SDK's navigation: places each reported position on the current route
  * and tells the listener, on the main thread, the next advice, the meters to it, and the arrival
- * within 20 m of the destination.
+ * within 20 m of the destination. A position more than 40 m off the route starts a new route from
+ * there to the destination, which it then follows, as the SDK reroutes.
  */
 public class SKNavigationManager {
     private static final double ARRIVAL_DISTANCE = 20;
+    private static final double OFF_ROUTE_DISTANCE = 40;
     private static final SKNavigationManager INSTANCE = new SKNavigationManager();
 
     private SKNavigationListener navigationListener;
@@ -73,6 +76,10 @@ public class SKNavigationManager {
                 progress = along[i] + t * (along[i + 1] - along[i]);
             }
         }
+        if (nearest * 111320 > OFF_ROUTE_DISTANCE) {
+            reroute(here);
+            return;
+        }
         SKRouteAdvice next = advices.get(advices.size() - 1);
         for (SKRouteAdvice advice : advices) {
             if (advice.getDistanceToAdvice() > progress) {
@@ -92,6 +99,23 @@ public class SKNavigationManager {
                 if (arrived) navigationListener.onDestinationReached();
             }
         });
+    }
+
+    private void reroute(SKCoordinate here) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (navigationListener != null) navigationListener.onReRoutingStarted();
+            }
+        });
+        SKRouteSettings settings = new SKRouteSettings();
+        settings.setStartCoordinate(here);
+        settings.setDestinationCoordinate(path.get(path.size() - 1));
+        settings.setRequestExtendedPoints(true);
+        SKRouteManager routeManager = SKRouteManager.getInstance();
+        routeManager.calculateRoute(settings);
+        routeManager.setCurrentRouteByUniqueId(routeManager.getLastRouteId());
+        startNavigation(null);
     }
 
     private static double distance(SKCoordinate from, SKCoordinate to) {

@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * Stand-in for the Skobbler SDK's routing engine. Without road data a route is the straight path
  * through its points, with a point at least every 25 m, an advice at the start, at each turn and at
- * the destination, and a made-up relief for the elevations. Results reach the listener on the main
- * thread.
+ * the destination, and a made-up relief for the elevations; points that all coincide have no route.
+ * Results reach the listener on the main thread.
  */
 public class SKRouteManager {
     private static final double POINT_SPACING = 25;
@@ -96,6 +96,7 @@ public class SKRouteManager {
             lastBearing = legAndBearing[2];
             from = to;
         }
+        if (path.size() < 2) return null;
         advices.add(new SKRouteAdvice(advices.size(), SKRouteAdvice.SKStreetDirection.DIRECTION_STRAIGHT_AHEAD, (int) length));
         if (settings.requestExtendedPoints) {
             for (SKCoordinate point : path) {
@@ -146,6 +147,11 @@ public class SKRouteManager {
 
     public void setCurrentRouteByUniqueId(int routeId) {
         currentRouteId = routeId;
+    }
+
+    /** The route calculated last. */
+    public int getLastRouteId() {
+        return lastRouteId;
     }
 
     /** The route navigation follows; 0 for none. */

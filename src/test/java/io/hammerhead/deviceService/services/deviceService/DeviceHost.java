@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -32,14 +33,19 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubdevice.HandlebarDevice;
 
 /**
- * Hosts the device jobs as the phone would: the device stand-in is on, each service the app starts runs (the
+ * Hosts the device jobs as the phone would: the device stand-in is on, the device services the app starts run (the
  * DeviceService is ready to be bound), and the codes of both device broadcasts are collected in order.
  */
+@Config(shadows = DeviceHost.ServiceStarter.class)
 public abstract class DeviceHost {
     protected static final String ADDRESS = "C0:FF:EE:00:00:01";
     protected final Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +55,7 @@ public abstract class DeviceHost {
     private final Set<String> started = new HashSet<>();
 
     @Before
-    public void startHost() throws ClassNotFoundException {
+    public void startHost() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(BatteryReader.class, "instance", null);
         HomeButtonDeviceMonitor.instance = null;
@@ -63,12 +69,18 @@ public abstract class DeviceHost {
             }
         }, filter);
         host(new Intent(app, DeviceService.class));
+        ServiceStarter.host = this;
     }
 
     /** Creates the service (the DeviceService before it is started, so that binds made with the start reach it). */
     @SuppressWarnings("unchecked")
-    private void host(Intent intent) throws ClassNotFoundException {
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+    private void host(Intent intent) {
+        Class<? extends Service> type;
+        try {
+            type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
         services.put(type.getName(), service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), intent.getComponent(), service.get().onBind(intent));
@@ -85,36 +97,46 @@ public abstract class DeviceHost {
         }
     }
 
-    /** The device services the app starts run as on a phone: a stopped one is made anew, and the running ones are listed. */
-    private void runStartedServices() throws ClassNotFoundException {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            String name = intent.getComponent().getClassName();
-            if (!name.equals(DeviceService.class.getName()) && !name.equals(DfuService.class.getName())) {
-                continue;
-            }
-            if (!services.containsKey(name) || shadowOf(services.get(name).get()).isStoppedBySelf()) {
-                if (services.containsKey(name)) {
-                    services.get(name).destroy();
-                }
-                host(intent);
-            }
-            services.get(name).withIntent(intent).startCommand(0, 0);
-            started.add(name);
+    /** A device service the app starts runs as on a phone: a stopped one is made anew, and the running ones are listed. */
+    private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (!name.equals(DeviceService.class.getName()) && !name.equals(DfuService.class.getName())) {
+            return;
         }
+        if (!services.containsKey(name) || shadowOf(services.get(name).get()).isStoppedBySelf()) {
+            if (services.containsKey(name)) {
+                services.get(name).destroy();
+            }
+            host(intent);
+        }
+        services.get(name).withIntent(intent).startCommand(0, 0);
+        started.add(name);
         List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-        for (String name : started) {
-            if (!shadowOf(services.get(name).get()).isStoppedBySelf()) {
+        for (String service : started) {
+            if (!shadowOf(services.get(service).get()).isStoppedBySelf()) {
                 running.add(new ActivityManager.RunningServiceInfo());
-                running.get(running.size() - 1).service = new ComponentName(app, name);
+                running.get(running.size() - 1).service = new ComponentName(app, service);
             }
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
-    /** Runs the started services and the main looper, letting the command queue's thread work, until the condition holds. */
+    /** Hands each startService to the host once the caller's code has returned, as the phone does. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class ServiceStarter extends ShadowContextImpl {
+        private static DeviceHost host;
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            new Handler(Looper.getMainLooper()).post(() -> host.start(service));
+            return super.startService(service);
+        }
+    }
+
+    /** Runs the main looper, letting the command queue's thread work, until the condition holds. */
     protected void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600 && !condition.call(); i++) {
-            runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

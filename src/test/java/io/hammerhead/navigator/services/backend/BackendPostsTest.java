@@ -35,7 +35,7 @@ public class BackendPostsTest extends ServerTest {
     }
 
     @Test
-    public void postsTheRouteForAnalyticsOnceAndReadsItBack() {
+    public void postsTheRouteForAnalyticsAndReadsItBack() {
         MasterRoute route = new MasterRoute();
         route.setRouteName("Ferry Building to Coit Tower");
         route.setSource(RouteType.USER);

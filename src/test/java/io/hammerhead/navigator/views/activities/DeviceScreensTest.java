@@ -107,5 +107,7 @@ public class DeviceScreensTest extends DeviceHost {
         assertEquals("2.1.0", prefs.getDeviceFirmwareVersion());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.firmware_complete_layout).getVisibility());
         assertTrue(messages.contains(603));
+        deviceService().connectToDevice();
+        await(() -> "2.1.0-1.5".equals(prefs.getDeviceFirmwareVersion()));
     }
 }

@@ -94,7 +94,7 @@ public class DfuExitController {
                     public void run() {
                         scanner.scan(SCAN_SECONDS);
                     }
-                }, SCAN_SECONDS);
+                }, SCAN_SECONDS * 1000);
             } else {
                 // The second empty scan reports failure straight away, without the 2 s delay used
                 // elsewhere.

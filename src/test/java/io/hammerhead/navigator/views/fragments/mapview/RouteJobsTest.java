@@ -86,6 +86,14 @@ public class RouteJobsTest extends ServerTest {
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, pb.x, pb.y - 15, 0));
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 1, pb.x, pb.y - 15, 0));
         idle();
+        for (Object o : map.getOverlays()) System.out.println("OVL " + o.getClass().getSimpleName());
+        io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerOverlay tov = null;
+        for (Object o : map.getOverlays()) if (o instanceof io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerOverlay) tov = (io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerOverlay) o;
+        System.out.println("items " + tov.size() + " item0 " + tov.getItem(0).getPoint() + " item1 " + tov.getItem(1).getPoint());
+        android.graphics.RectF r = new android.graphics.RectF();
+        try { java.lang.reflect.Method m = com.mapbox.mapboxsdk.overlay.Marker.class.getDeclaredMethod("getHitBounds", com.mapbox.mapboxsdk.views.util.Projection.class, android.graphics.RectF.class); m.setAccessible(true);
+          System.out.println("hit " + m.invoke(tov.getItem(1), map.getProjection(), r) + " pb " + pb); } catch (Exception e) { e.printStackTrace(); }
+        System.out.println("direct " + tov.onSingleTapConfirmed(android.view.MotionEvent.obtain(t, t + 50, 1, pb.x, pb.y - 15, 0), map));
         System.out.println("STATE " + ((MapViewFragment) home.getFragmentManager().findFragmentByTag(MapViewFragment.TAG)).getCurrentState() + " monocle " + home.findViewById(R.id.monocle).getVisibility());
         touch(map, android.view.MotionEvent.ACTION_DOWN, b);
         touch(map, android.view.MotionEvent.ACTION_MOVE, a);

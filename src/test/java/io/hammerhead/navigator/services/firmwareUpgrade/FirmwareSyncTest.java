@@ -1,0 +1,33 @@
+package io.hammerhead.navigator.services.firmwareUpgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import io.hammerhead.deviceService.services.deviceService.DeviceSharedPreferenceHelper;
+import io.hammerhead.navigator.ServerTest;
+import io.hammerhead.navigator.utils.FileUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class FirmwareSyncTest extends ServerTest {
+
+    @Test
+    public void downloadsTheConfiguredFirmwareAndNotifiesTheRider() throws Exception {
+        new DeviceSharedPreferenceHelper(app()).changeDeviceFirmwareVersion("2.0.0");
+        Robolectric.buildService(FirmwareVersionSyncService.class).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(10002));
+
+        assertEquals("2.1.0", new DeviceSharedPreferenceHelper(app()).getNewAvailableFirmwareVersion());
+        File firmware = new File(FileUtils.getHammerheadStorageDirectory(), "firmware.zip");
+        assertEquals("HH1 firmware image 2.1.0", new String(Files.readAllBytes(firmware.toPath()), StandardCharsets.UTF_8));
+    }
+}
