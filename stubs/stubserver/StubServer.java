@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer implements HttpHandler {
     private static final Gson GSON = new Gson();
@@ -375,7 +377,13 @@ public class StubServer implements HttpHandler {
             send(ex, 404, "application/xml", ("<Error><Code>NoSuchKey</Code><Key>" + key + "</Key></Error>").getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(ex, 200, "application/octet-stream", str(fw, "content").getBytes(StandardCharsets.UTF_8));
+        // The firmware package: a ZIP holding the image, as the upgrade screen hands it to DFU.
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("firmware.bin"));
+            out.write(str(fw, "content").getBytes(StandardCharsets.UTF_8));
+        }
+        send(ex, 200, "application/zip", zip.toByteArray());
     }
 
     /** POST keeps the JSON body under its "id" (or a new one) and answers {"id"}; GET reads one back or lists them. */

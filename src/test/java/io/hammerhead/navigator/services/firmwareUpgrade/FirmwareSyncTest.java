@@ -13,9 +13,12 @@ import io.hammerhead.deviceService.services.deviceService.DeviceSharedPreference
 import io.hammerhead.navigator.ServerTest;
 import io.hammerhead.navigator.utils.FileUtils;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
 
 public class FirmwareSyncTest extends ServerTest {
 
@@ -26,8 +29,10 @@ public class FirmwareSyncTest extends ServerTest {
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).getNotification(10002));
 
-        assertEquals("2.1.0", new DeviceSharedPreferenceHelper(app()).getNewAvailableFirmwareVersion());
-        File firmware = new File(FileUtils.getHammerheadStorageDirectory(), "firmware.zip");
-        assertEquals("HH1 firmware image 2.1.0", new String(Files.readAllBytes(firmware.toPath()), StandardCharsets.UTF_8));
+        assertEquals("2.1.0-1.5", new DeviceSharedPreferenceHelper(app()).getNewAvailableFirmwareVersion());
+        try (ZipInputStream firmware = new ZipInputStream(new FileInputStream(new File(FileUtils.getHammerheadStorageDirectory(), "firmware.zip")))) {
+            assertEquals("firmware.bin", firmware.getNextEntry().getName());
+            assertEquals("HH1 firmware image 2.1.0", new String(ByteStreams.toByteArray(firmware), StandardCharsets.UTF_8));
+        }
     }
 }
