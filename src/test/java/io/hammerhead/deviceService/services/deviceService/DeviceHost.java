@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import io.hammerhead.deviceService.services.deviceService.notifications.BatteryReader;
-import io.hammerhead.navigator.services.firmwareUpgrade.DfuService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,10 +96,10 @@ public abstract class DeviceHost {
         }
     }
 
-    /** A device service the app starts runs as on a phone: a stopped one is made anew, and the running ones are listed. */
+    /** A service the app starts runs as on a phone: a stopped one is made anew, and the running ones are listed. */
     private void start(Intent intent) {
         String name = intent.getComponent().getClassName();
-        if (!name.equals(DeviceService.class.getName()) && !name.equals(DfuService.class.getName())) {
+        if (!name.startsWith("io.hammerhead.")) {
             return;
         }
         if (!services.containsKey(name) || shadowOf(services.get(name).get()).isStoppedBySelf()) {
