@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -22,6 +23,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import io.hammerhead.deviceService.services.deviceService.DeviceHost;
+import io.hammerhead.navigator.services.navigation.NavigationService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,10 +61,15 @@ public class AppStart extends DeviceHost {
         System.getProperties().putAll(server.settings());
         System.out.println("stand-in server at " + server.settings().get("hh.backend.url"));
         gps = new GpsReceiver(app);
-        gps.play(GpsReceiver.track("stubs/stubgps/track.csv").subList(0, 1), 0, 1000);
         screens.mkdirs();
+        host(new Intent(app, NavigationService.class));
 
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // The rider's first fix, at the start of the track.
+        Location first = GpsReceiver.track("stubs/stubgps/track.csv").get(0);
+        gps.fix(first.getLatitude(), first.getLongitude());
+        run(2);
+        shot();
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(";")) {
             System.out.println("tap " + tap);
@@ -115,6 +122,11 @@ public class AppStart extends DeviceHost {
                 break;
             case "type": // ID,TEXT
                 ((TextView) view(arg.split(",", 2)[0])).setText(arg.split(",", 2)[1]);
+                break;
+            case "pick": // LIST,N: the list's Nth row
+                ListView list = (ListView) view(arg.split(",")[0]);
+                int row = Integer.parseInt(arg.split(",")[1]);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
                 break;
             case "menu":
                 shadowOf(activity).clickMenuItem(id(arg));

@@ -73,7 +73,7 @@ public abstract class DeviceHost {
 
     /** Creates the service (the DeviceService before it is started, so that binds made with the start reach it). */
     @SuppressWarnings("unchecked")
-    private void host(Intent intent) {
+    protected void host(Intent intent) {
         Class<? extends Service> type;
         try {
             type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
