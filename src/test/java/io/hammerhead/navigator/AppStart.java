@@ -29,11 +29,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -53,6 +56,8 @@ public class AppStart extends DeviceHost {
     private final File screens = new File("target/screens");
     private int shots;
     private Activity activity;
+    private ActivityController<? extends Activity> controller;
+    private final Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
     private GpsReceiver gps;
 
     @Test
@@ -76,6 +81,11 @@ public class AppStart extends DeviceHost {
             tap(tap.trim().split(":", 2)[0], tap.contains(":") ? tap.split(":", 2)[1] : "");
             run(1);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (activity.isFinishing() && !opened.isEmpty()) {
+                controller.pause().stop().destroy();
+                controller = opened.pop().restart().resume(); // back to the screen below
+                activity = controller.get();
+            }
             if (next != null && next.getComponent() != null) {
                 open(next);
             } else {
@@ -91,7 +101,11 @@ public class AppStart extends DeviceHost {
     private void open(Intent next) throws Exception {
         while (next != null && next.getComponent() != null) {
             System.out.println("opens " + next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            if (activity != null && !activity.isFinishing()) {
+                opened.push(controller.pause().stop());
+            }
+            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            activity = controller.get();
             run(2);
             shot();
             View pager = activity.findViewById(R.id.pager);
