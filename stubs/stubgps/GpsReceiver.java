@@ -2,9 +2,12 @@
  * Stands in for the phone's GPS receiver, played through Robolectric's location shadows. It grants the app the
  * location permissions, switches the GPS provider on, and plays a track (a CSV file of "lat,lng[,elevation]" lines,
  * such as stubs/stubgps/track.csv, or any list of points, such as a route's own) as fixes of the GPS provider: one fix
- * every interval of main-looper time, moving along the track at the speed the run sets, with speed, bearing, accuracy
- * and time. It can switch the GPS off and on: the shadow tells the provider's listeners and broadcasts
- * PROVIDERS_CHANGED. Run the main looper (idleFor) to let the fixes arrive.
+ * every interval of main-looper time, moving along the track at the speed the run sets, or single fixes where the run
+ * puts them. Each fix carries its accuracy, time, and the speed and bearing of the move from the fix before. It can
+ * switch the GPS off and on: the shadow tells the provider's listeners and broadcasts PROVIDERS_CHANGED. Run the main
+ * looper (idleFor) to let the fixes arrive. TestProviders, a shadow the run adds (@Config(shadows =
+ * GpsReceiver.TestProviders.class)), hands the fixes the app sets on a test provider to that provider's listeners, as
+ * the phone does for mock locations in developer mode.
  */
 package stubgps;
 
@@ -19,6 +22,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +37,7 @@ public class GpsReceiver {
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable next;
+    private Location last;
 
     public GpsReceiver(Context context) {
         shadowOf((Application) context.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -63,10 +71,10 @@ public class GpsReceiver {
         Location point = new Location(LocationManager.GPS_PROVIDER);
         point.setLatitude(latitude);
         point.setLongitude(longitude);
-        send(point, 0, 0);
+        send(point);
     }
 
-    /** Plays the track from its first point: a fix now, then one every intervalMs, metersPerSecond apart in time. */
+    /** Plays the track from its first point: a fix now, then one every intervalMs, moving at metersPerSecond. */
     public void play(final List<Location> track, final double metersPerSecond, final long intervalMs) {
         stop();
         next = new Runnable() {
@@ -83,15 +91,15 @@ public class GpsReceiver {
                     to = track.get(Math.min(leg + 1, track.size() - 1));
                     length = from.distanceTo(to);
                 }
-                boolean last = leg == track.size() - 1;
-                double t = last || length == 0 ? 0 : along / length;
+                boolean end = leg == track.size() - 1;
+                double t = end || length == 0 ? 0 : along / length;
                 Location fix = new Location(LocationManager.GPS_PROVIDER);
                 fix.setLatitude(from.getLatitude() + (to.getLatitude() - from.getLatitude()) * t);
                 fix.setLongitude(from.getLongitude() + (to.getLongitude() - from.getLongitude()) * t);
                 fix.setAltitude(from.getAltitude() + (to.getAltitude() - from.getAltitude()) * t);
-                send(fix, last ? 0 : (float) metersPerSecond, from.bearingTo(to));
+                send(fix);
                 along += metersPerSecond * intervalMs / 1000;
-                if (!last) handler.postDelayed(this, intervalMs);
+                if (!end) handler.postDelayed(this, intervalMs);
             }
         };
         handler.post(next);
@@ -101,12 +109,29 @@ public class GpsReceiver {
         handler.removeCallbacks(next);
     }
 
-    private void send(Location fix, float speed, float bearing) {
+    @Implements(LocationManager.class)
+    public static class TestProviders extends ShadowLocationManager {
+        @Implementation
+        protected void setTestProviderEnabled(String provider, boolean enabled) {
+            setProviderEnabled(provider, enabled);
+        }
+
+        @Implementation
+        protected void setTestProviderLocation(String provider, Location location) {
+            simulateLocation(location);
+        }
+    }
+
+    private void send(Location fix) {
         fix.setAccuracy(ACCURACY);
-        fix.setSpeed(speed);
-        fix.setBearing(bearing);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        long nanos = last == null ? 0 : fix.getElapsedRealtimeNanos() - last.getElapsedRealtimeNanos();
+        if (nanos > 0) {
+            fix.setSpeed((float) (last.distanceTo(fix) * 1e9 / nanos));
+            if (fix.getSpeed() > 0) fix.setBearing(last.bearingTo(fix));
+        }
+        last = fix;
         shadowOf(locationManager).simulateLocation(fix);
     }
 }

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Stand-in for the Skobbler SDK's navigation: places each reported position on the current route
  * and tells the listener, on the main thread, the next advice, the meters to it, and the arrival
- * within 20 m of the destination. A position more than 40 m off the route starts a new route from
+ * within 20 m of the destination. A position more than 50 m off the route starts a new route from
  * there to the destination, which it then follows, as the SDK reroutes.
  */
 public class SKNavigationManager {
     private static final double ARRIVAL_DISTANCE = 20;
-    private static final double OFF_ROUTE_DISTANCE = 40;
+    private static final double OFF_ROUTE_DISTANCE = 50;
     private static final SKNavigationManager INSTANCE = new SKNavigationManager();
 
     private SKNavigationListener navigationListener;

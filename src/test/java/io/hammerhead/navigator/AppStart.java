@@ -51,7 +51,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h700dp")
+@Config(qualifiers = "w400dp-h700dp", shadows = GpsReceiver.TestProviders.class)
 public class AppStart extends DeviceHost {
     private final File screens = new File("target/screens");
     private int shots;

@@ -7,9 +7,13 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.views.MapView;
@@ -27,25 +31,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
-
-import android.graphics.PointF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubgps.GpsReceiver;
 
 /**
  * Runs the app from its launcher as a phone would, against the stand-in server and GPS: the services the app starts
- * run, the first fix is at the Ferry Building, and the map's gestures are made with touches.
+ * run, the first fix is at the Ferry Building, the map's gestures are made with touches, and Flurry events are kept.
  */
+@Config(shadows = {FlurryEvents.class, GpsReceiver.TestProviders.class}, instrumentedPackages = "com.flurry.android")
 public abstract class JobsHost extends ServerTest {
     protected static final LatLng FERRY_BUILDING = new LatLng(37.79554, -122.39370);
     protected static final LatLng COIT_TOWER = new LatLng(37.80239, -122.40582);
@@ -59,6 +62,7 @@ public abstract class JobsHost extends ServerTest {
     public void launch() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         HomeButtonDeviceMonitor.instance = null;
+        FlurryEvents.logged.clear();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboardingShown", true).commit();
         before();
         gps = new GpsReceiver(app());
@@ -107,7 +111,9 @@ public abstract class JobsHost extends ServerTest {
             String name = intent.getComponent().getClassName();
             if (!services.containsKey(name)) continue;
             create(name);
-            if (!started.contains(name)) started.add(name);
+            // Robolectric lists binds among the starts; the app starts a service only when it is not running.
+            if (started.contains(name)) continue;
+            started.add(name);
             services.get(name).withIntent(intent).startCommand(0, 0);
         }
         List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
@@ -126,13 +132,29 @@ public abstract class JobsHost extends ServerTest {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
+    /** The running instance of a service the app started. */
+    protected <T extends Service> T service(Class<T> type) {
+        return type.cast(services.get(type.getName()).get());
+    }
+
+    /** Real milliseconds that pass with each 100 ms of main-looper time, for the device's command queue, which keeps real time. */
+    protected long pace;
+
     /** Lets the app run for a while of main-looper time. */
     protected void run(Duration duration) {
         for (long ms = 0; ms < duration.toMillis(); ms += 100) {
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(pace * 1000000);
         }
         runStartedServices();
+    }
+
+    /** Lets the app run, at most for a while of main-looper time, until the condition holds. */
+    protected void runUntil(BooleanSupplier condition, Duration most) {
+        for (long ms = 0; ms < most.toMillis() && !condition.getAsBoolean(); ms += 1000) {
+            run(Duration.ofSeconds(1));
+        }
     }
 
     /** Lets the app run, with the network threads, until the answer is there. */

@@ -1,6 +1,7 @@
 package io.hammerhead.navigator.services.location;
 
 import android.content.Context;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -49,8 +50,8 @@ public class MockLocationProvider {
                 /* supportsAltitude */ false,
                 /* supportsSpeed */ true,
                 /* supportsBearing */ true,
-                /* powerRequirement */ 0,
-                /* accuracy */ 5);
+                /* powerRequirement */ Criteria.POWER_LOW,
+                /* accuracy */ Criteria.ACCURACY_FINE);
         locationManager.setTestProviderEnabled(providerName, true);
     }
 

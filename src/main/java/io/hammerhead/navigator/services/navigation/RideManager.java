@@ -413,7 +413,8 @@ public class RideManager implements IRideManager {
     public void postLogs() {
         DatabaseAnalyticsService databaseAnalyticsService =
                 ((NavigationApplication) context).getDatabaseAnalyticsService();
-        ride.setRouteId(routeManager.getSelectedRoute().getId());
+        // The posts run after the map has reset the route, so a ride started on a route keeps that route's id.
+        if (ride.getRouteId() == null) ride.setRouteId(routeManager.getSelectedRoute().getId());
         databaseAnalyticsService.postRide(ride);
         Log.d("LogAnalytics", "Posted ride log " + ride.getId());
         StravaUser stravaUser = localStorageService.readStravaUser();

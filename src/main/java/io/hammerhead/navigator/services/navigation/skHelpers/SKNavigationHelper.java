@@ -351,7 +351,8 @@ public static final String SKOBBLER_API_KEY = "YOUR_SKOBBLER_API_KEY";
     // Binding is asynchronous: navigationService stays null until onServiceConnected, so early
     // maneuvers and reroute notices are skipped.
     context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-    context.startService(intent);
+    // Started only when not running, as the ride start does, so that a second start does not switch a mock-location ride back to GPS.
+    if (!OSUtil.isMyServiceRunning(context, NavigationService.class)) context.startService(intent);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class RouteHistoryActivity extends BaseToolbarActivity {
         adapter = new ArrayAdapter<MasterRoute>(this, android.R.layout.simple_list_item_activated_1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = (TextView) super.getView(position, convertView, parent);
+                TextView row = (TextView) (convertView != null ? convertView : getLayoutInflater().inflate(android.R.layout.simple_list_item_activated_1, parent, false));
                 MasterRoute route = getItem(position);
                 AppPreferenceManager.DistanceAndUnit distance = AppPreferenceManager.getDistanceAndUnit(number(route.getSeedRoute().getRouteDistance()), 1);
                 row.setText(route.getRouteName() + "   " + distance.distance + " " + distance.unit);

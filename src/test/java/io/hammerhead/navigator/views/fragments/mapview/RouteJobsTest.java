@@ -1,107 +1,200 @@
 package io.hammerhead.navigator.views.fragments.mapview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.views.MapView;
 
+import io.hammerhead.navigator.FlurryEvents;
+import io.hammerhead.navigator.JobsHost;
 import io.hammerhead.navigator.R;
-import io.hammerhead.navigator.ServerTest;
+import io.hammerhead.navigator.managers.AppPreferenceManager;
 import io.hammerhead.navigator.models.MasterRoute;
-import io.hammerhead.navigator.services.routing.IRouteManager;
-import io.hammerhead.navigator.views.activities.home.HomeActivity;
+import io.hammerhead.navigator.models.RouteMode;
+import io.hammerhead.navigator.utils.FileUtils;
+import io.hammerhead.navigator.views.activities.routeHistory.RouteHistoryActivity;
+import io.hammerhead.navigator.views.fragments.mapview.overlays.HHPathOverlay;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import stubgps.GpsReceiver;
+public class RouteJobsTest extends JobsHost {
+    private static final LatLng PIER = new LatLng(37.80080, -122.39960);
 
-public class RouteJobsTest extends ServerTest {
-    private GpsReceiver gps;
-    private HomeActivity home;
-
-    @Before
-    public void launch() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboardingShown", true).commit();
-        gps = new GpsReceiver(app());
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    private static void assertAt(LatLng expected, Location actual) {
+        assertEquals(expected.getLatitude(), actual.getLatitude(), 1e-4);
+        assertEquals(expected.getLongitude(), actual.getLongitude(), 1e-4);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** Searches an address for the destination field and picks the last suggestion (the first is the current location). */
+    private ListView searchDestination(String text) throws InterruptedException {
+        home.findViewById(R.id.waypointToValue).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        run(Duration.ofMillis(500));
+        ((EditText) home.findViewById(R.id.route_name_edit)).setText(text);
+        run(Duration.ofMillis(600));
+        final ListView suggestions = (ListView) home.findViewById(R.id.autocompleteSuggestionList);
+        until(() -> suggestions.getCount() > 1 || ShadowToast.getLatestToast() != null ? "" : null);
+        run(Duration.ofMillis(500));
+        return suggestions;
     }
 
-    private MapView mapView() {
-        return (MapView) ((ViewGroup) home.findViewById(R.id.mapview_container)).getChildAt(0);
+    private void menu(int button) {
+        home.findViewById(R.id.menuButton).performClick();
+        run(Duration.ofSeconds(1));
+        home.findViewById(button).performClick();
+        run(Duration.ofSeconds(1));
     }
 
-    private long down;
-    private void touch(MapView map, int action, LatLng at) {
-        android.graphics.PointF p = map.getProjection().toPixels(at, null);
-        if (action == android.view.MotionEvent.ACTION_DOWN) down = android.os.SystemClock.uptimeMillis();
-        System.out.println("touch " + action + " at " + p);
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, p.x, p.y, 0));
+    private void nameAndConfirm(String name) {
+        ((EditText) home.findViewById(R.id.routeNameEditText)).setText(name);
+        home.findViewById(R.id.saveButton).performClick();
+        run(Duration.ofSeconds(1));
+    }
+
+    /** Taps the drawer row; Robolectric draws no frames, so the close animation is ended as the drawer ends it. */
+    private void drawer(String item) {
+        ListView list = (ListView) home.findViewById(R.id.nav_drawer_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                home.onDrawerClosed(i);
+            }
+        }
+        run(Duration.ofSeconds(1));
+    }
+
+    /** The plain path overlays on the map with this many points. */
+    private int gpxPaths(int points) {
+        int count = 0;
+        for (Object overlay : map().getOverlays()) {
+            if (overlay.getClass() == HHPathOverlay.class && ((HHPathOverlay) overlay).getNumberOfPoints() == points) count++;
+        }
+        return count;
+    }
+
+    private void planToCoitTower() throws InterruptedException {
+        addWaypoint(COIT_TOWER);
+        until(() -> routed(2) ? "" : null);
+        run(Duration.ofSeconds(1));
     }
 
     @Test
-    public void plansARouteFromTheFirstFixToALongPressedDestination() throws Exception {
-        IRouteManager routeManager = app().getRouteManager();
-        gps.fix(37.79554, -122.39370);
-        idle();
-        MapView map = mapView();
-        System.out.println("MAP " + map.getWidth() + "x" + map.getHeight() + " zoom " + map.getZoomLevel() + " center " + map.getCenter());
-        map.setZoom(15);
-        map.setCenter(new LatLng(37.7995, -122.4));
-        idle();
-        LatLng a = new LatLng(37.80239, -122.40582), b = new LatLng(37.80560, -122.40560);
-        map.onLongPress(a);
-        idle();
-        touch(map, android.view.MotionEvent.ACTION_DOWN, a);
-        touch(map, android.view.MotionEvent.ACTION_MOVE, new LatLng((a.getLatitude()+b.getLatitude())/2, (a.getLongitude()+b.getLongitude())/2));
-        touch(map, android.view.MotionEvent.ACTION_MOVE, b);
-        touch(map, android.view.MotionEvent.ACTION_UP, b);
-        idle();
-        home.findViewById(R.id.tracker_check_button).performClick();
-        MasterRoute route = await(() -> routeManager.getSelectedRoute().getWaypoints().size() == 2 && routeManager.getCurrentState() == io.hammerhead.navigator.services.routing.RouteManager.RouteManagerState.IDLE
-                && !routeManager.getSelectedRoute().getSeedRoute().getSteps().isEmpty() ? routeManager.getSelectedRoute() : null);
-        System.out.println("TO " + route.getTo().getLocation() + " dist " + route.getSeedRoute().getRouteDistance());
-        idle();
-        // tap the To marker then drag it back to a
-        android.graphics.PointF pb = map.getProjection().toPixels(b, null);
-        long t = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, pb.x, pb.y - 15, 0));
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 1, pb.x, pb.y - 15, 0));
-        idle();
-        for (Object o : map.getOverlays()) System.out.println("OVL " + o.getClass().getSimpleName());
-        io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerOverlay tov = null;
-        for (Object o : map.getOverlays()) if (o instanceof io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerOverlay) tov = (io.hammerhead.navigator.views.fragments.mapview.overlays.TraceableMarkerOverlay) o;
-        System.out.println("items " + tov.size() + " item0 " + tov.getItem(0).getPoint() + " item1 " + tov.getItem(1).getPoint());
-        android.graphics.RectF r = new android.graphics.RectF();
-        try { java.lang.reflect.Method m = com.mapbox.mapboxsdk.overlay.Marker.class.getDeclaredMethod("getHitBounds", com.mapbox.mapboxsdk.views.util.Projection.class, android.graphics.RectF.class); m.setAccessible(true);
-          System.out.println("hit " + m.invoke(tov.getItem(1), map.getProjection(), r) + " pb " + pb); } catch (Exception e) { e.printStackTrace(); }
-        System.out.println("direct " + tov.onSingleTapConfirmed(android.view.MotionEvent.obtain(t, t + 50, 1, pb.x, pb.y - 15, 0), map));
-        System.out.println("STATE " + ((MapViewFragment) home.getFragmentManager().findFragmentByTag(MapViewFragment.TAG)).getCurrentState() + " monocle " + home.findViewById(R.id.monocle).getVisibility());
-        touch(map, android.view.MotionEvent.ACTION_DOWN, b);
-        touch(map, android.view.MotionEvent.ACTION_MOVE, a);
-        touch(map, android.view.MotionEvent.ACTION_UP, a);
-        idle();
-        home.findViewById(R.id.tracker_check_button).performClick();
-        idle();
-        route = await(() -> routeManager.getCurrentState() == io.hammerhead.navigator.services.routing.RouteManager.RouteManagerState.IDLE ? routeManager.getSelectedRoute() : null);
-        System.out.println("TO2 " + route.getTo().getLocation() + " dist " + route.getSeedRoute().getRouteDistance());
+    public void plansARouteFromTheFirstFixBySearchAndByALongPressWithItsMetadata() throws Exception {
+        assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
+        assertAt(FERRY_BUILDING, routeManager.getSelectedRoute().getFrom().getLocation());
+
+        ListView suggestions = searchDestination("Coit");
+        suggestions.performItemClick(null, suggestions.getCount() - 1, 0);
+        MasterRoute route = until(() -> routed(2) ? routeManager.getSelectedRoute() : null);
+        List<Location> points = route.getSeedRoute().getAllCoordinates();
+        assertAt(FERRY_BUILDING, points.get(0));
+        assertAt(COIT_TOWER, points.get(points.size() - 1));
+        assertEquals(54, points.size());
+        assertEquals(points.get(0).distanceTo(points.get(points.size() - 1)), route.getSeedRoute().getRouteDistance(), 2);
+        assertTrue(route.getTo().getAddress().getFormattedAddress().contains("Telegraph Hill"));
+
+        // A long press on the pier, dragged north before it is confirmed, becomes the new destination.
+        LatLng dragged = new LatLng(PIER.getLatitude() + 0.002, PIER.getLongitude());
+        addWaypoint(PIER, dragged);
+        route = until(() -> routed(3) ? routeManager.getSelectedRoute() : null);
+        assertEquals(dragged.getLatitude(), route.getTo().getLocation().getLatitude(), 2e-4);
+        assertEquals(2, routeManager.getRoutes().size());
+        run(Duration.ofSeconds(1));
+
+        AppPreferenceManager.DistanceAndUnit distance = AppPreferenceManager.getDistanceAndUnit(route.getSeedRoute().getRouteDistance(), 1);
+        assertEquals(distance.distance, ((TextView) home.findViewById(R.id.route_overview_distance)).getText().toString());
+        int gain = app().getSKNavigationHelper().getElevationGain(app().getSKNavigationHelper().getExtendedRoutePoints(RouteMode.BICYCLE_FASTEST));
+        assertTrue(gain > 0);
+        assertEquals(gain, route.getSeedRoute().getElevation(), 0);
+        assertTrue(((TextView) home.findViewById(R.id.maxElevationText)).getText().length() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rideFabButton).getVisibility());
+
+        menu(R.id.button_reset_route);
+        assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
+        assertEquals(View.GONE, home.findViewById(R.id.rideFabButton).getVisibility());
+    }
+
+    @Test
+    public void aDestinationOnTheStartFindsNoRoute() throws Exception {
+        addWaypoint(FERRY_BUILDING);
+        until(() -> ShadowToast.getLatestToast() != null ? "" : null);
+        assertEquals(app().getString(R.string.rotue_initialization_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
+    }
+
+    @Test
+    public void aSearchWithNoMatchLeavesTheDestinationEmpty() throws Exception {
+        ListView suggestions = searchDestination("Atlantis");
+        assertEquals(1, suggestions.getCount());
+        home.onBackPressed();
+        run(Duration.ofSeconds(1));
+        assertNull(routeManager.getSelectedRoute().getTo());
+        assertEquals(View.GONE, home.findViewById(R.id.rideFabButton).getVisibility());
+    }
+
+    @Test
+    public void savesARouteSeesItInHistoryAndLoadsItAgain() throws Exception {
+        planToCoitTower();
+        String id = routeManager.getSelectedRoute().getId();
+        menu(R.id.button_save_route);
+        nameAndConfirm("Coit Climb");
+        assertEquals("Route Saved", ShadowToast.getTextOfLatestToast());
+        menu(R.id.button_reset_route);
+
+        drawer("Route History");
+        Intent history = shadowOf(home).getNextStartedActivity();
+        RouteHistoryActivity activity = Robolectric.buildActivity(RouteHistoryActivity.class, history).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.routeHistoryList);
+        until(() -> list.getCount() > 0 ? "" : null);
+        assertTrue(((MasterRoute) list.getItemAtPosition(0)).getRouteName().equals("Coit Climb"));
+        list.performItemClick(null, 0, 0);
+        assertTrue(activity.isFinishing());
+        run(Duration.ofSeconds(1));
+
+        MasterRoute loaded = routeManager.getSelectedRoute();
+        assertEquals("Coit Climb", loaded.getRouteName());
+        assertAt(COIT_TOWER, loaded.getTo().getLocation());
+        assertTrue(!id.equals(loaded.getId()));
+    }
+
+    @Test
+    public void exportsTheRouteAsGpxAndImportsItFromTheDrawer() throws Exception {
+        planToCoitTower();
+        int points = routeManager.getSelectedRoute().getSeedRoute().getAllCoordinates().size();
+        menu(R.id.button_export_gpx);
+        nameAndConfirm("Coit Ride");
+        File gpx = new File(FileUtils.getHammerheadStorageDirectory(), "Coit-Ride.gpx");
+        String text = new String(Files.readAllBytes(gpx.toPath()), "UTF-8");
+        assertEquals(points, text.split("<trkpt").length - 1);
+
+        int paths = gpxPaths(points);
+        drawer("Import GPX");
+        ListView files = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) files = ((AlertDialog) dialog).getListView();
+        }
+        assertEquals("Coit-Ride.gpx", files.getItemAtPosition(0));
+        files.performItemClick(null, 0, 0);
+        run(Duration.ofSeconds(1));
+        assertEquals("Import_GPX_Success", FlurryEvents.logged.get(FlurryEvents.logged.size() - 1));
+        assertEquals(paths + 1, gpxPaths(points));
     }
 }
