@@ -164,6 +164,20 @@ public class RideJobsTest extends JobsHost {
         assertTrue(FlurryEvents.logged.get(1).contains("reasonForRideEnd=Ride ended manually"));
     }
 
+    @Test
+    public void theDevicesHomeButtonPausesResumesAndEndsTheRide() throws Exception {
+        plan(COIT_TOWER);
+        startRide();
+        NavigationService navigation = service(NavigationService.class);
+        until(() -> device.received().contains("B3 01 FF FF") ? "" : null);
+        device.press(2);
+        assertTrue(until(() -> navigation.isPaused() ? true : null));
+        device.press(2);
+        assertTrue(until(() -> navigation.isPaused() ? null : true));
+        device.press(3);
+        assertTrue(until(() -> home.findViewById(R.id.rideDoneLayout).getVisibility() == View.VISIBLE ? true : null));
+    }
+
     private static String stored(String path) {
         try {
             return read(path);
