@@ -15,10 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Skobbler SDK's routing engine. Without road data a route is the straight path
- * through its points, with a point at least every 25 m, an advice at the start, at each turn and at
- * the destination, and a made-up relief for the elevations; points that all coincide have no route.
- * Results reach the listener on the main thread.
+ * Stand-in for the Skobbler SDK's routing engine. Without road data a fastest mode goes straight
+ * between the points, a shortest mode along a street grid (first north-south, then east-west), and a
+ * route through given positions straight through them; a route has a point at least every 25 m,
+ * an advice at the start, at each turn and at the destination, and a made-up relief for the
+ * elevations; points that all coincide have no route. Results reach the listener on the main thread.
  */
 public class SKRouteManager {
     private static final double POINT_SPACING = 25;
@@ -44,9 +45,16 @@ public class SKRouteManager {
     public void calculateRoute(SKRouteSettings settings) {
         List<SKCoordinate> points = new ArrayList<>();
         if (settings.start != null) points.add(settings.start);
-        for (SKViaPoint viaPoint : settings.viaPoints) points.add(viaPoint.coordinate);
-        if (settings.destination != null) points.add(settings.destination);
+        for (SKViaPoint viaPoint : settings.viaPoints) via(points, viaPoint.coordinate, settings);
+        if (settings.destination != null) via(points, settings.destination, settings);
         calculate(points, settings);
+    }
+
+    /** Adds a point to reach; a shortest mode turns at the corner of the grid on the way. */
+    private static void via(List<SKCoordinate> points, SKCoordinate to, SKRouteSettings settings) {
+        boolean grid = settings.routeMode == SKRouteSettings.SKRouteMode.BICYCLE_SHORTEST || settings.routeMode == SKRouteSettings.SKRouteMode.CAR_SHORTEST;
+        if (grid && !points.isEmpty()) points.add(new SKCoordinate(to.getLatitude(), points.get(points.size() - 1).getLongitude()));
+        points.add(to);
     }
 
     public void calculateRouteWithPoints(List<SKPosition> positions, SKRouteSettings settings) {

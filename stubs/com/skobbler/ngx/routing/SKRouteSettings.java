@@ -36,7 +36,7 @@ public class SKRouteSettings {
         this.viaPoints = viaPoints;
     }
 
-    /** A straight path is the only route between the points, so one route is ever returned. */
+    /** Each mode has one path between the points, so one route is ever returned. */
     public void setMaximumReturnedRoutes(int maximumReturnedRoutes) {
     }
 

@@ -133,6 +133,17 @@ public class RouteJobsTest extends JobsHost {
     }
 
     @Test
+    public void aTapNearTheAlternativeLineSelectsIt() throws Exception {
+        planToCoitTower();
+        assertEquals(RouteMode.BICYCLE_FASTEST, routeManager.getSelectedRouteMode());
+        // The shortest route's corner on the street grid, far from the fastest route's line.
+        touch(new LatLng(COIT_TOWER.getLatitude(), FERRY_BUILDING.getLongitude()));
+        run(Duration.ofSeconds(1));
+        assertEquals(RouteMode.BICYCLE_SHORTEST, routeManager.getSelectedRouteMode());
+        assertEquals(routeManager.getRoutes().get(RouteMode.BICYCLE_SHORTEST), routeManager.getSelectedRoute());
+    }
+
+    @Test
     public void aDestinationOnTheStartFindsNoRoute() throws Exception {
         addWaypoint(FERRY_BUILDING);
         until(() -> ShadowToast.getLatestToast() != null ? "" : null);
