@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +90,8 @@ public class AppStart extends DeviceHost {
     /** The intent each screen that was started for a result was started with. */
     private final Map<Activity, Intent> requests = new HashMap<>();
     private GpsReceiver gps;
+    private LatLng pressed;
+    private boolean walking = true;
 
     @Test
     public void start() throws Exception {
@@ -104,6 +108,7 @@ public class AppStart extends DeviceHost {
 
         open(launcher());
         follow();
+        walking = false;
         // The rider's first fix, at the start of the track.
         Location first = GpsReceiver.track("stubs/stubgps/track.csv").get(0);
         gps.fix(first.getLatitude(), first.getLongitude());
@@ -128,8 +133,7 @@ public class AppStart extends DeviceHost {
     }
 
     /**
-     * Follows what the screen in front did: each screen it started opens (an onboarding screen is tapped through its
-     * pages), each intent that leaves the app is printed, and a screen that finished returns to the one below with its
+     * Follows what the screen in front did: each screen it started opens, each intent that leaves the app is printed, and a screen that finished returns to the one below with its
      * result. Tells whether the screen in front changed.
      */
     private boolean follow() throws Exception {
@@ -156,7 +160,7 @@ public class AppStart extends DeviceHost {
         }
     }
 
-    /** Opens the screen; an onboarding screen is tapped through its pages. */
+    /** Opens the screen; on the first start, an onboarding screen is tapped through its pages. */
     private void open(Intent next) throws Exception {
         System.out.println("opens " + next.getComponent().getClassName());
         if (activity != null && !activity.isFinishing()) {
@@ -169,11 +173,14 @@ public class AppStart extends DeviceHost {
         run(2);
         shot();
         View pager = activity.findViewById(R.id.pager);
-        while (pager instanceof ViewPager && !activity.isFinishing()) {
-            ViewPager pages = (ViewPager) pager;
-            ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.button_layout).performClick();
+        while (walking && pager instanceof ViewPager && !activity.isFinishing()) {
+            page((ViewPager) pager).findViewById(R.id.button_layout).performClick();
             run(1);
         }
+    }
+
+    private static View page(ViewPager pager) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     /** Closes the screen in front and returns to the one below, handing it the result, as Android does. */
@@ -208,8 +215,17 @@ public class AppStart extends DeviceHost {
     private void tap(String what, String arg) throws Exception {
         switch (what) {
             case "press": // a long press on the map, as a waypoint is set
-                String[] at = arg.split(",");
-                map().onLongPress(new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1])));
+                pressed = latLng(arg);
+                map().onLongPress(pressed);
+                break;
+            case "drag": // the marker just set, dragged there
+                long start = SystemClock.uptimeMillis();
+                LatLng[] path = {pressed, latLng(arg)};
+                for (int i = 0; i <= path.length; i++) {
+                    PointF point = map().getProjection().toPixels(path[Math.min(i, path.length - 1)], null);
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i < path.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                    map().dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, point.x, point.y, 0));
+                }
                 break;
             case "tap":
                 view(arg).performClick();
@@ -225,7 +241,7 @@ public class AppStart extends DeviceHost {
                 ((TextView) view(arg.split(",", 2)[0])).setText(arg.split(",", 2)[1]);
                 break;
             case "pick": // LIST,N: the list's Nth row; LIST "dialog" is the item list of the dialog in front
-                ListView list = arg.startsWith("dialog,") ? ((AlertDialog) dialog()).getListView() : (ListView) view(arg.split(",")[0]);
+                AdapterView<?> list = arg.startsWith("dialog,") ? ((AlertDialog) dialog()).getListView() : (AdapterView<?>) view(arg.split(",")[0]);
                 int row = Integer.parseInt(arg.split(",")[1]);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
                 break;
@@ -293,14 +309,23 @@ public class AppStart extends DeviceHost {
         }
     }
 
+    private static LatLng latLng(String text) {
+        return new LatLng(Double.parseDouble(text.split(",")[0]), Double.parseDouble(text.split(",")[1]));
+    }
+
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    /** The named view of the dialog in front, else of the screen; a name of the app's or of Android's. */
+    /** The named view of the dialog in front, else of the page in front, else of the screen; a name of the app's or of Android's. */
     private View view(String name) {
-        View view = dialog() == null ? null : find(dialog().getWindow().getDecorView(), name);
-        return view != null ? view : find(activity.getWindow().getDecorView(), name);
+        View pager = activity.findViewById(R.id.pager);
+        View[] fronts = {dialog() == null ? null : dialog().getWindow().getDecorView(), pager instanceof ViewPager ? page((ViewPager) pager) : null};
+        for (View front : fronts) {
+            View view = front == null ? null : find(front, name);
+            if (view != null) return view;
+        }
+        return find(activity.getWindow().getDecorView(), name);
     }
 
     private View find(View root, String name) {
