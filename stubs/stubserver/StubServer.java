@@ -3,7 +3,6 @@
  * ride logs), place autocomplete and details, ArcGIS reverse geocoding, Strava (OAuth and API v3), the database and
  * route-share service, Cognito identity and S3. Answers are computed from the request and from the data it is started
  * with (places, athletes, segments, efforts, firmware; see data.json) or that was posted since.
- * Run: java -cp <classpath> stubserver.StubServer stubs/stubserver/data.json (prints the -D settings to pass the app).
  */
 package stubserver;
 
@@ -71,13 +70,10 @@ public class StubServer implements HttpHandler {
 
     /** The Java system properties (full URLs) that point each address the app names at this server. */
     public Map<String, String> settings() {
-        String geocode = "/arcgis/rest/services/World/GeocodeServer/";
         String[] pairs = {"backend", "", "places.autocomplete", "/place/autocomplete", "places.details", "/place/details",
-                "arcgis.reverse", geocode + "reverseGeocode", "arcgis.suggest", geocode + "suggest",
-                "arcgis.candidates", geocode + "findAddressCandidates", "routing", "/directions/route",
-                "mapquest.elevation", "/mapquest/elevation/v1/profile/?key=", "digits.register", "/register/digit",
-                "gpx", "/v1/gpx", "strava.authorize", "/oauth/authorize", "strava.token", "/oauth/token",
-                "strava", "/api/v3", "database", "/database", "routeshare", "/share", "cognito", "/cognito", "s3", "/s3"};
+                "arcgis.reverse", "/arcgis/rest/services/World/GeocodeServer/reverseGeocode", "strava.authorize", "/oauth/authorize",
+                "strava.token", "/oauth/token", "strava", "/api/v3", "database", "/database", "routeshare", "/share", "cognito",
+                "/cognito", "s3", "/s3"};
         Map<String, String> s = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) s.put("hh." + pairs[i] + ".url", url() + pairs[i + 1]);
         return s;
@@ -85,13 +81,6 @@ public class StubServer implements HttpHandler {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? args[0] : "stubs/stubserver/data.json");
-        StringBuilder flags = new StringBuilder();
-        server.settings().forEach((k, v) -> flags.append(" -D").append(k).append('=').append(v));
-        System.out.println(flags.toString().trim());
     }
 
     /** One request at a time, so the data can grow with uploads while others read it. */

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.webkit.WebView;
+
+import io.hammerhead.deviceService.services.deviceService.DeviceHost;
+import io.hammerhead.navigator.models.strava.StravaUser;
+import io.hammerhead.navigator.views.activities.strava.StravaLoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -18,14 +21,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
 /** Starts the stand-in server for the test class and points the app's settings at it. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ServerTest {
+public abstract class ServerTest extends DeviceHost {
     protected static StubServer server;
 
     @BeforeClass
@@ -42,16 +42,6 @@ public abstract class ServerTest {
 
     protected static NavigationApplication app() {
         return (NavigationApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper until the answer arrives from the network threads. */
-    protected static <T> T await(Supplier<T> answer) throws InterruptedException {
-        T value = answer.get();
-        for (int i = 0; i < 1000 && value == null; i++, value = answer.get()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return value;
     }
 
     protected static void disconnect() {
@@ -74,5 +64,15 @@ public abstract class ServerTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Connects Strava as the rider does: the login screen's web view opens the authorize page, which redirects to the callback with a code. */
+    protected StravaUser connectStrava() throws IOException {
+        StravaLoginActivity login = Robolectric.buildActivity(StravaLoginActivity.class).setup().get();
+        WebView webView = (WebView) login.findViewById(R.id.webview);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, read(page.substring(server.url().length())), null);
+        await(login::isFinishing);
+        return StravaUser.buildStravaUser(shadowOf(login).getResultIntent().getStringExtra("jsonResponse"));
     }
 }

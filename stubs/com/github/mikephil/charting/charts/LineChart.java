@@ -16,7 +16,6 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -25,7 +24,8 @@ import java.util.List;
 /**
  * Stand-in for MPAndroidChart's LineChart: a view that scales its data sets into its content area
  * (x by entry index, y over the left axis range) and draws each as a straight or cubic line, with
- * fill, circles, values, grid, labels, legend and description as set, growing upwards in animateY.
+ * fill, grid and labels as set, growing upwards in animateY. The description, right axis, legend,
+ * borders, circles and values, which the app always turns off, are never drawn.
  */
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
@@ -36,21 +36,18 @@ public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density = getResources().getDisplayMetrics().density;
     private LineData data;
-    private String description = "Description";
     private boolean drawGridBackground = true;
-    private boolean drawBorders;
-    private int maxVisibleValueCount = 100;
     private float phaseY = 1;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    // The stand-in draws a fixed view with no description, borders or values, and takes no
+    // gestures, so these change nothing.
     public void setDescription(String description) {
-        this.description = description;
     }
 
-    // The stand-in draws a fixed view and takes no gestures, so these change nothing.
     public void setTouchEnabled(boolean enabled) {
     }
 
@@ -71,7 +68,6 @@ public class LineChart extends View {
     }
 
     public void setDrawBorders(boolean drawBorders) {
-        this.drawBorders = drawBorders;
     }
 
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
@@ -95,7 +91,6 @@ public class LineChart extends View {
     }
 
     public void setMaxVisibleValueCount(int count) {
-        maxVisibleValueCount = count;
     }
 
     public void setData(LineData data) {
@@ -125,12 +120,6 @@ public class LineChart extends View {
             paint.setColor(Color.rgb(240, 240, 240));
             canvas.drawRect(content, paint);
         }
-        if (!description.isEmpty()) {
-            paint.setColor(Color.BLACK);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - 4 * density, getHeight() - 4 * density, paint);
-            paint.setTextAlign(Paint.Align.LEFT);
-        }
         if (data == null || data.getDataSets().isEmpty()) return;
 
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
@@ -151,27 +140,9 @@ public class LineChart extends View {
             String label = String.valueOf(Math.round(range[0] + (range[1] - range[0]) * i / 4));
             drawGridAndLabel(canvas, axisLeft.isEnabled(), axisLeft.isDrawGridLinesEnabled(), axisLeft.isDrawLabelsEnabled(), axisLeft.getGridColor(),
                     content.left, y, content.right, y, label, content.left, y);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            drawGridAndLabel(canvas, axisRight.isEnabled(), axisRight.isDrawGridLinesEnabled(), axisRight.isDrawLabelsEnabled(), axisRight.getGridColor(),
-                    content.left, y, content.right, y, label, content.right, y);
-            paint.setTextAlign(Paint.Align.LEFT);
         }
-
-        float legendX = content.left;
-        for (int s = 0; s < data.getDataSets().size(); s++) {
-            ILineDataSet set = data.getDataSets().get(s);
-            drawSet(canvas, set, s, content, xStep, range);
-            if (legend.isEnabled()) {
-                paint.setColor(set.getColor());
-                paint.setTextSize(10 * density);
-                canvas.drawText(set.getLabel(), legendX, getHeight() - 4 * density, paint);
-                legendX += paint.measureText(set.getLabel()) + 8 * density;
-            }
-        }
-        if (drawBorders) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.BLACK);
-            canvas.drawRect(content, paint);
+        for (ILineDataSet set : data.getDataSets()) {
+            drawSet(canvas, set, content, xStep, range);
         }
     }
 
@@ -187,7 +158,7 @@ public class LineChart extends View {
         }
     }
 
-    private void drawSet(Canvas canvas, ILineDataSet set, int index, RectF content, float xStep, float[] range) {
+    private void drawSet(Canvas canvas, ILineDataSet set, RectF content, float xStep, float[] range) {
         List<Entry> entries = set.getEntries();
         int count = entries.size();
         if (count == 0) return;
@@ -223,23 +194,5 @@ public class LineChart extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density);
         canvas.drawPath(line, paint);
-        paint.setStyle(Paint.Style.FILL);
-        boolean values = set.isDrawValuesEnabled() && count < maxVisibleValueCount;
-        paint.setTextSize(set.getValueTextSize() * density);
-        paint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < count; i++) {
-            if (set.isDrawCirclesEnabled()) {
-                paint.setColor(set.getColor());
-                canvas.drawCircle(xs[i], ys[i], 3 * density, paint);
-            }
-            if (values) {
-                Entry entry = entries.get(i);
-                ValueFormatter formatter = set.getValueFormatter();
-                paint.setColor(set.getValueTextColor());
-                canvas.drawText(formatter != null ? formatter.getFormattedValue(entry.getVal(), entry, index, viewPortHandler)
-                        : String.valueOf(entry.getVal()), xs[i], ys[i] - 5 * density, paint);
-            }
-        }
-        paint.setTextAlign(Paint.Align.LEFT);
     }
 }

@@ -1,5 +1,5 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart's legend: the data set labels under the chart. */
+/** Stand-in for MPAndroidChart's legend, which the app turns off; the stand-in chart draws none. */
 public class Legend extends ComponentBase {
 }

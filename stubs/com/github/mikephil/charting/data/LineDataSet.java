@@ -8,10 +8,12 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's line data set: the entries and how their line is drawn. */
+/**
+ * Stand-in for MPAndroidChart's line data set: the entries and how their line is drawn. The chart
+ * draws no legend, circles or values, so the label and their settings are not kept.
+ */
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
-    private final String label;
     private float yMin = Float.MAX_VALUE;
     private float yMax = -Float.MAX_VALUE;
     private int color = Color.rgb(140, 234, 255);
@@ -20,15 +22,9 @@ public class LineDataSet implements ILineDataSet {
     private boolean drawFilled;
     private boolean drawCubic;
     private float cubicIntensity = 0.2f;
-    private boolean drawCircles = true;
-    private boolean drawValues = true;
-    private ValueFormatter valueFormatter;
-    private float valueTextSize = 17;
-    private int valueTextColor = Color.BLACK;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
         for (Entry entry : entries) {
             yMin = Math.min(yMin, entry.getVal());
             yMax = Math.max(yMax, entry.getVal());
@@ -38,11 +34,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override
@@ -114,48 +105,18 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawCircles(boolean drawCircles) {
-        this.drawCircles = drawCircles;
-    }
-
-    @Override
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
     }
 
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setValueFormatter(ValueFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
-    }
-
-    @Override
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
-    }
-
-    @Override
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTextColor(int valueTextColor) {
-        this.valueTextColor = valueTextColor;
-    }
-
-    @Override
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 
     /** The stand-in chart takes no touches, so nothing is ever highlighted. */

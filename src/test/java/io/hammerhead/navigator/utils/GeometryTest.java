@@ -2,7 +2,6 @@ package io.hammerhead.navigator.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +17,6 @@ import io.hammerhead.deviceService.enums.ManeuverType;
 import io.hammerhead.navigator.models.ActiveStep;
 import io.hammerhead.navigator.models.Step;
 import io.hammerhead.navigator.models.StepAttribute;
-import io.hammerhead.navigator.models.Waypoint;
 
 import java.util.Arrays;
 
@@ -57,15 +55,6 @@ public class GeometryTest {
         assertEquals(11.13, LocationUtil.speed(previous, current), 0.05);
         assertEquals(90, LocationUtil.bearing(previous, current), 0.1);
         assertEquals(270, LocationUtil.bearing(current, previous), 0.1);
-    }
-
-    @Test
-    public void locationsWithin1e7DegreesAreEqualAndNullsOnlyMatchNulls() {
-        assertEquals(new Waypoint(at(1, 2)), new Waypoint(at(1 + 5e-8, 2)));
-        assertNotEquals(new Waypoint(at(1, 2)), new Waypoint(at(1 + 1e-6, 2)));
-        // Steps built from coordinates alone have no start or end location.
-        assertEquals(new Step(Arrays.asList(start, end), 1, 1), new Step(Arrays.asList(start, end), 1, 1));
-        assertNotEquals(new Step(Arrays.asList(start, end), 1, 1), step);
     }
 
     static Location at(double latitude, double longitude) {

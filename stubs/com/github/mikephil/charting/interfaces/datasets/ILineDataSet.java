@@ -1,15 +1,12 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
 /** Stand-in for MPAndroidChart's line data set interface: what the chart needs to draw a set. */
 public interface ILineDataSet {
     List<Entry> getEntries();
-
-    String getLabel();
 
     float getYMin();
 
@@ -26,14 +23,4 @@ public interface ILineDataSet {
     boolean isDrawCubicEnabled();
 
     float getCubicIntensity();
-
-    boolean isDrawCirclesEnabled();
-
-    boolean isDrawValuesEnabled();
-
-    ValueFormatter getValueFormatter();
-
-    float getValueTextSize();
-
-    int getValueTextColor();
 }

@@ -48,7 +48,7 @@ public class GPXParser {
 
 
                 Request request = new Request.Builder()
-                        .url(System.getProperty("hh.gpx.url", URL))
+                        .url(URL)
                         .post(requestBody)
                         .build();
 

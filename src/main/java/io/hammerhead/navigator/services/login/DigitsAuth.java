@@ -169,7 +169,7 @@ public class DigitsAuth extends BaseAuthStrategy {
             Request.Builder requestBuilder = new Request.Builder()
                     .header("Content-Length", "0")
                     .method("POST", body)
-                    .url(System.getProperty("hh.digits.register.url", "https://api.example:4000/register/digit"));
+                    .url("https://api.example:4000/register/digit");
 
             // header() replaces, so a provided header with the same name overrides the defaults
             // set above.

@@ -23,13 +23,10 @@ import io.hammerhead.navigator.services.navigation.DeviceInteractionManager;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubdevice.HandlebarDevice;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceManagerApplication.class)
 public class DeviceServiceTest extends DeviceHost {
 
@@ -144,7 +141,7 @@ public class DeviceServiceTest extends DeviceHost {
         device.switchOff();
         device.setBluetooth(true);
         await(() -> messages.contains(103));
-        assertEquals(DeviceConnectionState.DISCONNECTED, deviceService().getDeviceServiceStatus());
+        assertEquals(DeviceConnectionState.DISCONNECTED, service(DeviceService.class).getDeviceServiceStatus());
     }
 
     @Test
@@ -153,7 +150,7 @@ public class DeviceServiceTest extends DeviceHost {
         app.startService(new Intent(app, DeviceService.class));
         await(() -> messages.contains(102));
         device.lack(HandlebarDevice.SERVICE);
-        deviceService().connectToDevice();
+        service(DeviceService.class).connectToDevice();
         await(() -> messages.contains(101));
         assertFalse(new DeviceSharedPreferenceHelper(app).isDeviceRemembered());
     }

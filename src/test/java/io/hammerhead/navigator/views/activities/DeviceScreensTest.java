@@ -17,6 +17,7 @@ import android.widget.TextView;
 import io.hammerhead.deviceService.enums.IconAction;
 import io.hammerhead.deviceService.enums.ManeuverType;
 import io.hammerhead.deviceService.services.deviceService.DeviceHost;
+import io.hammerhead.deviceService.services.deviceService.DeviceService;
 import io.hammerhead.deviceService.services.deviceService.DeviceSharedPreferenceHelper;
 import io.hammerhead.navigator.R;
 import io.hammerhead.navigator.utils.FileUtils;
@@ -29,12 +30,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The device screens as the app opens them, against the device stand-in. */
-@RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest extends DeviceHost {
     private final DeviceSharedPreferenceHelper prefs = new DeviceSharedPreferenceHelper(app);
 
@@ -107,7 +105,7 @@ public class DeviceScreensTest extends DeviceHost {
         assertEquals("2.1.0", prefs.getDeviceFirmwareVersion());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.firmware_complete_layout).getVisibility());
         assertTrue(messages.contains(603));
-        deviceService().connectToDevice();
+        service(DeviceService.class).connectToDevice();
         await(() -> "2.1.0-1.5".equals(prefs.getDeviceFirmwareVersion()));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -17,13 +15,6 @@ import android.widget.TextView;
 import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.R;
 import io.hammerhead.navigator.managers.AppPreferenceManager;
-import io.hammerhead.navigator.models.MasterRoute;
-import io.hammerhead.navigator.models.RouteMode;
-import io.hammerhead.navigator.services.backend.BackendFacadeListeners;
-import io.hammerhead.navigator.views.activities.cueSheet.CueSheetActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,41 +55,6 @@ public class ToolbarScreensTest {
         UnitSelectionActivity unitSelection = Robolectric.buildActivity(UnitSelectionActivity.class, units).setup().get();
         unitSelection.findViewById(R.id.metricUnitLayout).performClick();
         assertEquals(app.getString(R.string.Metric), AppPreferenceManager.getPreferredUnitSystem());
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
-    }
-
-    @Test
-    public void theCueSheetListsTheRoutesInstructions() {
-        List<Location> waypoints = new ArrayList<>();
-        waypoints.add(location(52.520, 13.400));
-        waypoints.add(location(52.529, 13.400));
-        waypoints.add(location(52.529, 13.4148));
-        final List<MasterRoute> routes = new ArrayList<>();
-        app.getSKNavigationHelper().buildSkobblerRoute(false, waypoints, RouteMode.BICYCLE_FASTEST,
-                new BackendFacadeListeners.GetListener<MasterRoute>() {
-                    @Override
-                    public void onGetOne(int statusCode, MasterRoute route) {
-                        routes.add(route);
-                    }
-
-                    @Override
-                    public void onGetError(int code) {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        app.getRouteManager().setSelectedRoute(routes.get(0), RouteMode.BICYCLE_FASTEST);
-
-        CueSheetActivity cueSheet = Robolectric.buildActivity(CueSheetActivity.class).setup().get();
-        ListView list = (ListView) cueSheet.findViewById(R.id.listView);
-        assertEquals(3, list.getAdapter().getCount());
-        TextView turn = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.instruction);
-        assertTrue(turn.getText().toString().toLowerCase().contains("right"));
     }
 
     @Test

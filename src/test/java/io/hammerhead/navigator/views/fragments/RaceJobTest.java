@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.google.gson.JsonObject;
@@ -16,12 +14,11 @@ import com.google.gson.JsonObject;
 import io.hammerhead.navigator.FlurryEvents;
 import io.hammerhead.navigator.JobsHost;
 import io.hammerhead.navigator.R;
-import io.hammerhead.navigator.models.strava.StravaUser;
 import io.hammerhead.navigator.services.StarredSegmentFetchService;
 import io.hammerhead.navigator.services.persistance.LocalStorageService;
 import io.hammerhead.navigator.services.strava.proximityService.StravaRaceState;
-import io.hammerhead.navigator.views.activities.strava.StravaLoginActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,31 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.RoboGuice;
-import stubdevice.HandlebarDevice;
 import stubgps.GpsReceiver;
 
 public class RaceJobTest extends JobsHost {
-    private static final String ADDRESS = "C0:FF:EE:00:00:01";
-    private HandlebarDevice device;
-
     /** A connected premium Strava athlete whose starred segments are synced, riding with a device. */
     @Override
     protected void before() {
-        device = new HandlebarDevice(app(), ADDRESS, "Handlebar");
-        app().getSharedPreferences("DeviceManager", Context.MODE_PRIVATE).edit().putString("deviceAddress", ADDRESS).commit();
+        rememberDevice();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(app().getString(R.string.preferred_strava_ride_upload_mode), "Automatic").commit();
         try {
-            StravaLoginActivity login = Robolectric.buildActivity(StravaLoginActivity.class).setup().get();
-            WebView webView = (WebView) login.findViewById(R.id.webview);
-            String page = shadowOf(webView).getLastLoadedUrl();
-            shadowOf(webView).getWebViewClient().onPageStarted(webView, read(page.substring(server.url().length())), null);
-            await(() -> login.isFinishing() ? true : null);
             LocalStorageService storage = RoboGuice.getInjector(app()).getInstance(LocalStorageService.class);
             storage.init(app());
-            storage.saveStravaUser(StravaUser.buildStravaUser(shadowOf(login).getResultIntent().getStringExtra("jsonResponse")));
+            storage.saveStravaUser(connectStrava());
             StarredSegmentFetchService sync = Robolectric.buildService(StarredSegmentFetchService.class).create().get();
-            await(() -> shadowOf(sync).isStoppedBySelf() ? true : null);
-        } catch (Exception e) {
+            await(() -> shadowOf(sync).isStoppedBySelf());
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -76,7 +63,7 @@ public class RaceJobTest extends JobsHost {
         List<Location> track = GpsReceiver.track("stubs/stubgps/track.csv");
         Location end = track.get(track.size() - 1);
         addWaypoint(new LatLng(end.getLatitude(), end.getLongitude()));
-        until(() -> routed(2) && !app().getStravaService().getPartialActivities().isEmpty() ? "" : null);
+        await(() -> routed(2) && !app().getStravaService().getPartialActivities().isEmpty());
         run(Duration.ofSeconds(1));
         home.findViewById(R.id.rideFabButton).performClick();
         run(Duration.ofSeconds(3));
@@ -87,23 +74,23 @@ public class RaceJobTest extends JobsHost {
             run(Duration.ofSeconds(1));
             Thread.sleep(1100);
         }
-        until(() -> home.findViewById(R.id.rideDoneLayout).getVisibility() == View.VISIBLE ? "" : null);
+        await(() -> home.findViewById(R.id.rideDoneLayout).getVisibility() == View.VISIBLE);
         assertEquals(StravaRaceState.AWAY, app().getProximityService().getCurrentStravaRaceState());
         // The race start, time and distance bars, and the won pattern.
-        List<String> patterns = until(() -> racePatterns().contains("03 FF 05 04") ? racePatterns() : null);
+        List<String> patterns = await(() -> racePatterns().contains("03 FF 05 04") ? racePatterns() : null);
         assertEquals("03 FF 08 06", patterns.get(0));
         assertTrue(patterns.contains("02 01 08 04"));
         assertEquals("03 FF 05 04", patterns.get(patterns.size() - 1));
         assertTrue(FlurryEvents.logged.contains("Race started event"));
 
         Map<Long, JsonObject> uploads = ReflectionHelpers.getField(server, "uploads");
-        JsonObject upload = until(() -> uploads.isEmpty() ? null : uploads.values().iterator().next());
+        JsonObject upload = await(() -> uploads.isEmpty() ? null : uploads.values().iterator().next());
         assertTrue(upload.get("error").isJsonNull());
         assertTrue(app().getRideManager().getRide().isStravaUploaded());
 
         String rideId = app().getRideManager().getRide().getId();
         home.findViewById(R.id.closeRideButton).performClick();
-        String race = until(() -> {
+        String race = await(() -> {
             try {
                 String races = read("/database/races");
                 return races.contains(rideId) ? races : null;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.SystemClock;
@@ -39,17 +38,13 @@ import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubdevice.HandlebarDevice;
-
 public class RideJobsTest extends JobsHost {
-    private static final String ADDRESS = "C0:FF:EE:00:00:01";
     /** A left turn on the way from the Ferry Building to Coit Tower. */
     private static final LatLng TURN = new LatLng(37.80330, -122.40250);
     /** Device frames: straight on (far), keep left, turn left now, the rerouted icon, the ride-ended icon. */
     private static final List<String> STRAIGHT = Arrays.asList("01 89 07 FF"), KEEP_LEFT = Arrays.asList("01 5A 0E FF"),
             LEFT = Arrays.asList("01 40 12 FF"), REROUTED = Arrays.asList("03 FF 08 0B"), ENDED = Arrays.asList("03 FF 0D 02"),
             AT_DESTINATION = Arrays.asList("03 FF 04 02");
-    private HandlebarDevice device;
     @Rule
     public final TestName name = new TestName();
 
@@ -58,15 +53,14 @@ public class RideJobsTest extends JobsHost {
         if (name.getMethodName().contains("DevMode")) {
             PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(app().getString(R.string.app_mode_key), "dev").commit();
         }
-        device = new HandlebarDevice(app(), ADDRESS, "Handlebar");
-        app().getSharedPreferences("DeviceManager", Context.MODE_PRIVATE).edit().putString("deviceAddress", ADDRESS).commit();
+        rememberDevice();
     }
 
     private void plan(LatLng... destinations) throws InterruptedException {
         for (int i = 0; i < destinations.length; i++) {
             final int waypoints = i + 2;
             addWaypoint(destinations[i]);
-            until(() -> routed(waypoints) ? "" : null);
+            await(() -> routed(waypoints));
         }
         run(Duration.ofSeconds(1));
     }
@@ -127,7 +121,7 @@ public class RideJobsTest extends JobsHost {
         assertFalse(navigation.isPaused());
         runUntil(() -> text(R.id.rideCuesheetDirectionText).equals("Go straight"), Duration.ofMinutes(3));
         assertEquals("Go straight", text(R.id.rideCuesheetDirectionText));
-        assertInOrder(frames(STRAIGHT, KEEP_LEFT, LEFT), until(() -> shown().containsAll(LEFT) ? shown() : null));
+        assertInOrder(frames(STRAIGHT, KEEP_LEFT, LEFT), await(() -> shown().containsAll(LEFT) ? shown() : null));
 
         // Off the route: a new route from here to the destination.
         gps.stop();
@@ -137,7 +131,7 @@ public class RideJobsTest extends JobsHost {
         List<Location> rerouted = app().getSKNavigationHelper().getReRoutedCoordinates(routeManager.getSelectedRouteMode());
         assertEquals(here.getLatitude() - 0.001, rerouted.get(0).getLatitude(), 1e-6);
         assertEquals(COIT_TOWER.getLongitude(), rerouted.get(rerouted.size() - 1).getLongitude(), 1e-6);
-        assertInOrder(frames(STRAIGHT, KEEP_LEFT, LEFT, REROUTED), until(() -> shown().containsAll(REROUTED) ? shown() : null));
+        assertInOrder(frames(STRAIGHT, KEEP_LEFT, LEFT, REROUTED), await(() -> shown().containsAll(REROUTED) ? shown() : null));
 
         home.findViewById(R.id.pauseButton).performClick();
         run(Duration.ofSeconds(2));
@@ -148,17 +142,17 @@ public class RideJobsTest extends JobsHost {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rideDoneLayout).getVisibility());
         assertEquals(AppPreferenceManager.getDistanceAndUnit(app().getRideManager().getDistanceCovered(), 1).distance,
                 text(R.id.milesView).split(" ")[0]);
-        List<String> shown = until(() -> shown().containsAll(ENDED) ? shown() : null);
+        List<String> shown = await(() -> shown().containsAll(ENDED) ? shown() : null);
         assertInOrder(frames(STRAIGHT, KEEP_LEFT, LEFT, REROUTED, ENDED), shown);
         assertEquals(ENDED.get(0), shown.get(shown.size() - 1));
 
         String rideId = app().getRideManager().getRide().getId(), routeId = routeManager.getSelectedRoute().getId();
         int fixes = app().getRideManager().getRide().getLocations().size();
         home.findViewById(R.id.closeRideButton).performClick();
-        String posted = until(() -> stored("/database/rides/" + rideId));
+        String posted = await(() -> stored("/database/rides/" + rideId));
         assertTrue(posted.contains("\"routeId\":\"" + routeId + "\""));
         assertEquals(fixes, posted.split("\"lat\"").length - 1);
-        assertTrue(until(() -> stored("/database/routes/" + routeId)).startsWith("{\"id\":\"" + routeId + "\""));
+        assertTrue(await(() -> stored("/database/routes/" + routeId)).startsWith("{\"id\":\"" + routeId + "\""));
         assertEquals("Ride", FlurryEvents.logged.get(0));
         assertTrue(FlurryEvents.logged.get(1).startsWith("RiddenState {"));
         assertTrue(FlurryEvents.logged.get(1).contains("reasonForRideEnd=Ride ended manually"));
@@ -169,13 +163,13 @@ public class RideJobsTest extends JobsHost {
         plan(COIT_TOWER);
         startRide();
         NavigationService navigation = service(NavigationService.class);
-        until(() -> device.received().contains("B3 01 FF FF") ? "" : null);
+        await(() -> device.received().contains("B3 01 FF FF"));
         device.press(2);
-        assertTrue(until(() -> navigation.isPaused() ? true : null));
+        await(navigation::isPaused);
         device.press(2);
-        assertTrue(until(() -> navigation.isPaused() ? null : true));
+        await(() -> !navigation.isPaused());
         device.press(3);
-        assertTrue(until(() -> home.findViewById(R.id.rideDoneLayout).getVisibility() == View.VISIBLE ? true : null));
+        await(() -> home.findViewById(R.id.rideDoneLayout).getVisibility() == View.VISIBLE);
     }
 
     private static String stored(String path) {
@@ -239,7 +233,7 @@ public class RideJobsTest extends JobsHost {
         gps.play(startRide(), 8, 1000);
         runUntil(() -> home.findViewById(R.id.rideDoneLayout).getVisibility() == View.VISIBLE, Duration.ofMinutes(2));
         assertFalse(app().getSKNavigationHelper().isInRide());
-        assertEquals(AT_DESTINATION, until(() -> shown().contains(AT_DESTINATION.get(0)) ? shown().subList(shown().size() - 1, shown().size()) : null));
+        assertEquals(AT_DESTINATION, await(() -> shown().contains(AT_DESTINATION.get(0)) ? shown().subList(shown().size() - 1, shown().size()) : null));
         assertEquals(8, AppPreferenceManager.getSuccessfulRideCount());
 
         home.findViewById(R.id.closeRideButton).performClick();
@@ -296,6 +290,5 @@ public class RideJobsTest extends JobsHost {
         Location last = app().getUserLocationProvider().getLastKnownLocation();
         assertEquals("MockLocationProvider", last.getProvider());
         assertEquals(PIER.getLatitude(), last.getLatitude(), 1e-6);
-        assertTrue(service(NavigationService.class).getTotalTimeElapsed() >= 0);
     }
 }

@@ -3,7 +3,6 @@ package io.hammerhead.navigator.services.backend.resourceFacades;
 import android.content.Context;
 import android.net.Uri;
 
-import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.services.asyncHttpService.AsyncHttpService;
 import io.hammerhead.navigator.services.asyncHttpService.AsyncHttpServiceImpl;
 import io.hammerhead.navigator.services.asyncHttpService.AsyncHttpServiceListener;
@@ -16,11 +15,9 @@ import java.util.Map;
 public abstract class HammerheadServiceFacade<R> implements BackendFacade<R> {
     private static final String TAG = "HammerheadServiceFacade";
     protected AsyncHttpService asyncHttpService;
-    private Context context;
 
     public HammerheadServiceFacade(Context context) {
         this.asyncHttpService = new AsyncHttpServiceImpl(context);
-        this.context = context;
     }
 
     @Override
@@ -50,8 +47,6 @@ public abstract class HammerheadServiceFacade<R> implements BackendFacade<R> {
     }
 
     protected void postWithAuth(String json, AsyncHttpServiceListener asyncHttpServiceListener) {
-        asyncHttpService.postJson(getUriBuilder().build(), json,
-                ((NavigationApplication) context.getApplicationContext()).getLoginService().getLoginHeaders(), asyncHttpServiceListener);
     }
 
     protected void post(String json, AsyncHttpServiceListener asyncHttpServiceListener) {

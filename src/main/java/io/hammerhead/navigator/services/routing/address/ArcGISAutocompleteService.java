@@ -27,7 +27,7 @@ public class ArcGISAutocompleteService implements AutocompleteService {
 
     @Override
     public LocationWithAddress fetchLocationAndAddress(AutocompleteResponseFromServer placeAutocompleteResponse) throws IOException {
-        String url = System.getProperty("hh.arcgis.candidates.url", DETAILS_URL);
+        String url = DETAILS_URL;
 
         // maxLocations 1 asks for a single candidate; the magicKey from a suggestion is sent with
         // the matching text.
@@ -63,7 +63,7 @@ public class ArcGISAutocompleteService implements AutocompleteService {
                 return autocompleteResponses;
             }
 
-            String url = System.getProperty("hh.arcgis.suggest.url", AUTOCOMPLETE_URL);
+            String url = AUTOCOMPLETE_URL;
             Uri uri = Uri.parse(url).buildUpon()
                     .appendQueryParameter("text", input)
                     .appendQueryParameter("f", "json")
@@ -86,7 +86,7 @@ public class ArcGISAutocompleteService implements AutocompleteService {
                 return null;
             }
             for (JsonElement place : places)
-                autocompleteResponses.add(new AutocompleteResponseFromServer(place.getAsJsonObject().get("magicKey").getAsString(), place.getAsJsonObject().get("text").getAsString(), place.getAsJsonObject().get("text").getAsString()));
+                autocompleteResponses.add(gson.fromJson(place, AutocompleteResponseFromServer.class));
 
             return autocompleteResponses;
         } catch (Exception e) {

@@ -132,7 +132,7 @@ public class HHDirectionService extends JsonHttpService implements DirectionServ
 	}
 
 	private Uri.Builder getRouteUriBuilder() {
-		return Uri.parse(System.getProperty("hh.routing.url", "https://directions.routing.example/route")).buildUpon();
+		return Uri.parse("https://directions.routing.example/route").buildUpon();
 	}
 
 	/**

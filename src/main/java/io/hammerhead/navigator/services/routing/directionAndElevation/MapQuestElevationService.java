@@ -21,7 +21,7 @@ public class MapQuestElevationService extends MapQuestBaseService implements Ele
 	@Inject private AnalyticsService analyticsService;
 
 	public MapQuestElevationService(){
-		super(System.getProperty("hh.mapquest.elevation.url", "https://open.mapquestapi.com/elevation/v1/profile/?key="));
+		super("https://open.mapquestapi.com/elevation/v1/profile/?key=");
 	}
 
 	/**

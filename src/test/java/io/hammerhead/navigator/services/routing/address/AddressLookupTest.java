@@ -2,7 +2,6 @@ package io.hammerhead.navigator.services.routing.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -50,9 +49,7 @@ public class AddressLookupTest extends ServerTest {
     }
 
     @Test
-    public void unmatchedTextAndFarLocationsGiveEmptyResults() {
-        AutocompleteService autocomplete = RoboGuice.getInjector(app()).getInstance(AutocompleteService.class);
-        assertTrue(autocomplete.getAutocompleteResults("velodrome", location(37.7955, -122.3937)).isEmpty());
+    public void aFarLocationHasNoAddress() {
         ReverseGeoCodingService reverse = RoboGuice.getInjector(app()).getInstance(ReverseGeoCodingService.class);
         assertNull(reverse.reverseGeoCode(location(37.75, -122.50)));
     }

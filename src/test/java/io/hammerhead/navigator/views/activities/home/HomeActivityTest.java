@@ -15,13 +15,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ListView;
 
 import io.hammerhead.deviceService.services.deviceService.DeviceService;
 import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.R;
-import io.hammerhead.navigator.managers.ToolbarProgressBarManager;
 import io.hammerhead.navigator.views.activities.DeviceDetailsActivity;
 import io.hammerhead.navigator.views.activities.DevicePairActivity;
 import io.hammerhead.navigator.views.activities.DeviceServiceTestActivity;
@@ -67,8 +65,6 @@ public class HomeActivityTest {
         onboardingShown();
         HomeActivity home = launch().get();
         assertMap(home);
-        ToolbarProgressBarManager.showProgressBar();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

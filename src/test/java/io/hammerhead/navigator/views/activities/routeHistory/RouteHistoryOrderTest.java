@@ -37,7 +37,7 @@ public class RouteHistoryOrderTest {
         LocalStorageService storage = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(LocalStorageService.class);
         storage.init(RuntimeEnvironment.getApplication());
         String[] names = {"Bay Loop", "Coit Climb", "Arena Spin"};
-        double[] distances = {5000, 1300, 9000};
+        double[] distances = {9000, 1300, 5000};
         for (int i = 0; i < names.length; i++) {
             MasterRoute route = new MasterRoute();
             route.setRouteName(names[i]);
@@ -50,9 +50,9 @@ public class RouteHistoryOrderTest {
         assertEquals(Arrays.asList("Arena Spin", "Coit Climb", "Bay Loop"), names(list));
 
         activity.findViewById(R.id.distanceButton).performClick();
-        assertEquals(Arrays.asList("Arena Spin", "Bay Loop", "Coit Climb"), names(list));
+        assertEquals(Arrays.asList("Bay Loop", "Arena Spin", "Coit Climb"), names(list));
         activity.findViewById(R.id.distanceButton).performClick();
-        assertEquals(Arrays.asList("Coit Climb", "Bay Loop", "Arena Spin"), names(list));
+        assertEquals(Arrays.asList("Coit Climb", "Arena Spin", "Bay Loop"), names(list));
         activity.findViewById(R.id.nameButton).performClick();
         assertEquals(Arrays.asList("Coit Climb", "Bay Loop", "Arena Spin"), names(list));
     }

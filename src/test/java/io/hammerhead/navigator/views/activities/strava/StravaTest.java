@@ -2,14 +2,9 @@ package io.hammerhead.navigator.views.activities.strava;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import io.hammerhead.navigator.R;
 import io.hammerhead.navigator.ServerTest;
 import io.hammerhead.navigator.asynctasks.StravaStarredSegmentsFetchAsyncTask;
 import io.hammerhead.navigator.models.strava.StravaSegment;
@@ -28,7 +23,7 @@ public class StravaTest extends ServerTest {
 
     @Test
     public void connectsThroughTheAuthorizePageAndExchangesTheCodeForAToken() throws Exception {
-        StravaUser user = connect();
+        StravaUser user = connectStrava();
         assertEquals(501, user.getAthlete().getId());
         assertEquals("Sam Rider", user.getAthlete().getDisplayName());
         assertFalse(user.getAccessToken().isEmpty());
@@ -38,7 +33,7 @@ public class StravaTest extends ServerTest {
     public void syncsTheConnectedAthletesStarredSegments() throws Exception {
         LocalStorageService storage = RoboGuice.getInjector(app()).getInstance(LocalStorageService.class);
         storage.init(app());
-        storage.saveStravaUser(connect());
+        storage.saveStravaUser(connectStrava());
         AtomicReference<List<StravaSegment>> segments = new AtomicReference<>();
         new StravaStarredSegmentsFetchAsyncTask(app().getStravaService(), (fetched, at) -> segments.set(fetched), storage, true).execute();
         await(segments::get);
@@ -56,16 +51,5 @@ public class StravaTest extends ServerTest {
         } catch (StravaException e) {
             assertEquals(StravaErrorCodes.ERROR_STRAVA_AUTHORIZATION, e.code);
         }
-    }
-
-    /** The login screen's web view opens the authorize page, which redirects to the callback with a code. */
-    private static StravaUser connect() throws Exception {
-        StravaLoginActivity activity = Robolectric.buildActivity(StravaLoginActivity.class).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.webview);
-        String page = shadowOf(webView).getLastLoadedUrl();
-        String callback = read(page.substring(server.url().length()));
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, callback, null);
-        await(() -> activity.isFinishing() ? true : null);
-        return StravaUser.buildStravaUser(shadowOf(activity).getResultIntent().getStringExtra("jsonResponse"));
     }
 }

@@ -44,14 +44,15 @@ public class RouteJobsTest extends JobsHost {
         assertEquals(expected.getLongitude(), actual.getLongitude(), 1e-4);
     }
 
-    /** Searches an address for the destination field and picks the last suggestion (the first is the current location). */
-    private ListView searchDestination(String text) throws InterruptedException {
+    /** Searches an address for the destination field until the search ends with this many rows (the first is the current location). */
+    private ListView searchDestination(String text, int rows) {
         home.findViewById(R.id.waypointToValue).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         run(Duration.ofMillis(500));
         ((EditText) home.findViewById(R.id.route_name_edit)).setText(text);
         run(Duration.ofMillis(600));
         final ListView suggestions = (ListView) home.findViewById(R.id.autocompleteSuggestionList);
-        until(() -> suggestions.getCount() > 1 || ShadowToast.getLatestToast() != null ? "" : null);
+        View progress = home.findViewById(R.id.progress_bar);
+        await(() -> suggestions.getCount() == rows && progress.getVisibility() != View.VISIBLE);
         run(Duration.ofMillis(500));
         return suggestions;
     }
@@ -92,7 +93,7 @@ public class RouteJobsTest extends JobsHost {
 
     private void planToCoitTower() throws InterruptedException {
         addWaypoint(COIT_TOWER);
-        until(() -> routed(2) ? "" : null);
+        await(() -> routed(2));
         run(Duration.ofSeconds(1));
     }
 
@@ -101,9 +102,9 @@ public class RouteJobsTest extends JobsHost {
         assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
         assertAt(FERRY_BUILDING, routeManager.getSelectedRoute().getFrom().getLocation());
 
-        ListView suggestions = searchDestination("Coit");
+        ListView suggestions = searchDestination("Coit", 2);
         suggestions.performItemClick(null, suggestions.getCount() - 1, 0);
-        MasterRoute route = until(() -> routed(2) ? routeManager.getSelectedRoute() : null);
+        MasterRoute route = await(() -> routed(2) ? routeManager.getSelectedRoute() : null);
         List<Location> points = route.getSeedRoute().getAllCoordinates();
         assertAt(FERRY_BUILDING, points.get(0));
         assertAt(COIT_TOWER, points.get(points.size() - 1));
@@ -114,7 +115,7 @@ public class RouteJobsTest extends JobsHost {
         // A long press on the pier, dragged north before it is confirmed, becomes the new destination.
         LatLng dragged = new LatLng(PIER.getLatitude() + 0.002, PIER.getLongitude());
         addWaypoint(PIER, dragged);
-        route = until(() -> routed(3) ? routeManager.getSelectedRoute() : null);
+        route = await(() -> routed(3) ? routeManager.getSelectedRoute() : null);
         assertEquals(dragged.getLatitude(), route.getTo().getLocation().getLatitude(), 2e-4);
         assertEquals(2, routeManager.getRoutes().size());
         run(Duration.ofSeconds(1));
@@ -146,14 +147,14 @@ public class RouteJobsTest extends JobsHost {
     @Test
     public void aDestinationOnTheStartFindsNoRoute() throws Exception {
         addWaypoint(FERRY_BUILDING);
-        until(() -> ShadowToast.getLatestToast() != null ? "" : null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app().getString(R.string.rotue_initialization_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
     }
 
     @Test
     public void aSearchWithNoMatchLeavesTheDestinationEmpty() throws Exception {
-        ListView suggestions = searchDestination("Atlantis");
+        ListView suggestions = searchDestination("Atlantis", 1);
         assertEquals(1, suggestions.getCount());
         home.onBackPressed();
         run(Duration.ofSeconds(1));
@@ -174,7 +175,7 @@ public class RouteJobsTest extends JobsHost {
         Intent history = shadowOf(home).getNextStartedActivity();
         RouteHistoryActivity activity = Robolectric.buildActivity(RouteHistoryActivity.class, history).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.routeHistoryList);
-        until(() -> list.getCount() > 0 ? "" : null);
+        await(() -> list.getCount() > 0);
         assertTrue(((MasterRoute) list.getItemAtPosition(0)).getRouteName().equals("Coit Climb"));
         list.performItemClick(null, 0, 0);
         assertTrue(activity.isFinishing());
