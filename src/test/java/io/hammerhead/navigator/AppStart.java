@@ -133,13 +133,13 @@ public class AppStart extends DeviceHost {
     }
 
     /**
-     * Follows what the screen in front did: each screen it started opens, each intent that leaves the app is printed, and a screen that finished returns to the one below with its
-     * result. Tells whether the screen in front changed.
+     * Follows what the screen in front did: each screen it started opens, each intent that leaves the app is printed,
+     * and a screen that finished returns to the one below with its result. Tells whether the screen in front changed.
      */
     private boolean follow() throws Exception {
         boolean moved = false;
+        List<Intent> forResult = new ArrayList<>();
         while (true) {
-            List<Intent> forResult = new ArrayList<>();
             for (ShadowActivity.IntentForResult request; (request = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 forResult.add(request.intent);
             }
