@@ -2,7 +2,8 @@
  * Stand-in for the servers the app calls, on one free loopback port: the app's backend (app config, routes, rides,
  * ride logs), place autocomplete and details, ArcGIS reverse geocoding, Strava (OAuth and API v3), the database and
  * route-share service, Cognito identity and S3. Answers are computed from the request and from the data it is started
- * with (places, athletes, segments, efforts, firmware; see data.json) or that was posted since.
+ * with (places, athletes, segments, efforts, firmware; see data.json) or that was posted since. Every athlete it signs in
+ * is a basic (not premium) one unless a test has called makePremium.
  */
 package stubserver;
 
@@ -48,6 +49,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>(), codes = new ConcurrentHashMap<>();
     private final Map<Long, JsonObject> uploads = new ConcurrentHashMap<>();
     private final Set<String> identities = ConcurrentHashMap.newKeySet();
+    private final Set<Long> premium = ConcurrentHashMap.newKeySet();
     private final AtomicLong ids = new AtomicLong(70000);
 
     private StubServer(JsonObject data) throws IOException {
@@ -79,6 +81,11 @@ public class StubServer implements HttpHandler {
         return s;
     }
 
+    /** Makes the athlete premium from its next sign-in on. Only a test calls this. */
+    public void makePremium(long athleteId) {
+        premium.add(athleteId);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -104,8 +111,12 @@ public class StubServer implements HttpHandler {
                 authorize(ex, q);
             } else if (path.equals("/oauth/token")) {
                 JsonObject athlete = codes.remove(String.valueOf(form(new String(body, StandardCharsets.UTF_8)).get("code")));
-                if (athlete == null) json(ex, 400, obj("message", "Bad Request", "errors", "code invalid"));
-                else json(ex, 200, obj("access_token", token(athlete), "token_type", "Bearer", "athlete", athlete));
+                if (athlete == null) {
+                    json(ex, 400, obj("message", "Bad Request", "errors", "code invalid"));
+                } else {
+                    athlete.addProperty("premium", premium.contains(athlete.get("id").getAsLong()));
+                    json(ex, 200, obj("access_token", token(athlete), "token_type", "Bearer", "athlete", athlete));
+                }
             } else if (path.startsWith("/api/v3/")) {
                 strava(ex, method, path.substring(7), q, body);
             } else if (path.startsWith("/cognito")) {

@@ -3,6 +3,7 @@ package io.hammerhead.navigator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
@@ -68,11 +69,16 @@ public abstract class ServerTest extends DeviceHost {
 
     /** Connects Strava as the rider does: the login screen's web view opens the authorize page, which redirects to the callback with a code. */
     protected StravaUser connectStrava() throws IOException {
-        StravaLoginActivity login = Robolectric.buildActivity(StravaLoginActivity.class).setup().get();
+        return StravaUser.buildStravaUser(login(new Intent(app(), StravaLoginActivity.class)).getStringExtra("jsonResponse"));
+    }
+
+    /** The result the login screen started with the intent finishes with, once the rider has signed in. */
+    protected Intent login(Intent intent) throws IOException {
+        StravaLoginActivity login = Robolectric.buildActivity(StravaLoginActivity.class, intent).setup().get();
         WebView webView = (WebView) login.findViewById(R.id.webview);
         String page = shadowOf(webView).getLastLoadedUrl();
         shadowOf(webView).getWebViewClient().onPageStarted(webView, read(page.substring(server.url().length())), null);
         await(login::isFinishing);
-        return StravaUser.buildStravaUser(shadowOf(login).getResultIntent().getStringExtra("jsonResponse"));
+        return shadowOf(login).getResultIntent();
     }
 }

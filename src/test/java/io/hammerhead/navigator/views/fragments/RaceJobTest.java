@@ -40,6 +40,7 @@ public class RaceJobTest extends JobsHost {
         try {
             LocalStorageService storage = RoboGuice.getInjector(app()).getInstance(LocalStorageService.class);
             storage.init(app());
+            server.makePremium(501);
             storage.saveStravaUser(connectStrava());
             StarredSegmentFetchService sync = Robolectric.buildService(StarredSegmentFetchService.class).create().get();
             await(() -> shadowOf(sync).isStoppedBySelf());

@@ -44,7 +44,7 @@ public class OnboardingDeviceDemoActivity extends OnboardingAppIntroActivity imp
 
     @Override
     protected Class<?> getNextScreen() {
-        return OnboardingStravaRaceDemoActivity.class;
+        return OnboardingStravaConnectionActivity.class;
     }
 
     @Override

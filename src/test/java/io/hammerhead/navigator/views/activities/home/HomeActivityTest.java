@@ -24,6 +24,7 @@ import io.hammerhead.navigator.views.activities.DeviceDetailsActivity;
 import io.hammerhead.navigator.views.activities.DevicePairActivity;
 import io.hammerhead.navigator.views.activities.DeviceServiceTestActivity;
 import io.hammerhead.navigator.views.activities.UserPreferenceActivity;
+import io.hammerhead.navigator.views.activities.onboarding.OnboardingStravaConnectionActivity;
 import io.hammerhead.navigator.views.activities.routeHistory.RouteHistoryActivity;
 import io.hammerhead.navigator.views.fragments.mapview.MapViewFragment;
 
@@ -134,7 +135,7 @@ public class HomeActivityTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         int pages = 0;
-        while (!next.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+        while (!next.getComponent().getClassName().equals(OnboardingStravaConnectionActivity.class.getName())) {
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
             ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
             while (!activity.isFinishing()) {
@@ -145,7 +146,12 @@ public class HomeActivityTest {
             }
             next = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals(3 + 4 + 6, pages);
+        assertEquals(3 + 4, pages);
+        // Without Strava, the race demo is left out.
+        activity = Robolectric.buildActivity(OnboardingStravaConnectionActivity.class, next).setup().get();
+        activity.findViewById(R.id.skipStravaConnectionButton).performClick();
+        activity.findViewById(R.id.doneButton).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
         assertMap(Robolectric.buildActivity(HomeActivity.class, next).setup().get());
     }
 

@@ -33,6 +33,7 @@ public class StravaTest extends ServerTest {
     public void syncsTheConnectedAthletesStarredSegments() throws Exception {
         LocalStorageService storage = RoboGuice.getInjector(app()).getInstance(LocalStorageService.class);
         storage.init(app());
+        server.makePremium(501);
         storage.saveStravaUser(connectStrava());
         AtomicReference<List<StravaSegment>> segments = new AtomicReference<>();
         new StravaStarredSegmentsFetchAsyncTask(app().getStravaService(), (fetched, at) -> segments.set(fetched), storage, true).execute();
