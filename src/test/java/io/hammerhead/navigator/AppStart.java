@@ -91,7 +91,7 @@ public class AppStart extends DeviceHost {
     private final Map<Activity, Intent> requests = new HashMap<>();
     private GpsReceiver gps;
     private LatLng pressed;
-    private boolean walking = true;
+    private boolean walking = true, located;
 
     @Test
     public void start() throws Exception {
@@ -109,11 +109,7 @@ public class AppStart extends DeviceHost {
         open(launcher());
         follow();
         walking = false;
-        // The rider's first fix, at the start of the track.
-        Location first = GpsReceiver.track("stubs/stubgps/track.csv").get(0);
-        gps.fix(first.getLatitude(), first.getLongitude());
-        run(2);
-        shot();
+        locate();
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(";")) {
             System.out.println("tap " + tap);
@@ -122,10 +118,22 @@ public class AppStart extends DeviceHost {
             if (!follow()) {
                 shot();
             }
+            locate();
         }
         System.out.println("the device received " + device.received());
         gps.stop();
         server.stop();
+    }
+
+    /** The rider's first fix, at the start of the track, once the home map is in front. */
+    private void locate() throws Exception {
+        if (!located && activity.findViewById(R.id.mapview_container) != null) {
+            located = true;
+            Location first = GpsReceiver.track("stubs/stubgps/track.csv").get(0);
+            gps.fix(first.getLatitude(), first.getLongitude());
+            run(2);
+            shot();
+        }
     }
 
     private Intent launcher() {
