@@ -23,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpScreensTest {
 
     @Test
-    public void thePairScreensFaqButtonOpensHelpshiftsFaqs() {
+    public void thePairScreensFaqButtonOpensHelpshiftsFaqs() throws InterruptedException {
         DevicePairActivity pair = Robolectric.buildActivity(DevicePairActivity.class).setup().get();
         pair.findViewById(R.id.yesDeviceButton).performClick();
         pair.findViewById(R.id.faqButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent faqs = shadowOf(pair).getNextStartedActivity();
+        Intent faqs = null;
+        for (int i = 0; i < 500 && faqs == null; i++, Thread.sleep(10)) { // Helpshift opens it from its own thread
+            shadowOf(Looper.getMainLooper()).idle();
+            faqs = shadowOf(pair).getNextStartedActivity();
+        }
         assertEquals(ParentActivity.class.getName(), faqs.getComponent().getClassName());
         assertNotNull(pair.getPackageManager().resolveActivity(faqs, 0)); // declared, as a phone requires
 

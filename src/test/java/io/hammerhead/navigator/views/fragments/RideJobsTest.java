@@ -240,7 +240,7 @@ public class RideJobsTest extends JobsHost {
         run(Duration.ofSeconds(1));
         tapDialog(R.id.negative_action);
         tapDialog(R.id.positive_action);
-        Intent help = shadowOf(home).getNextStartedActivity();
+        Intent help = await(() -> shadowOf(home).getNextStartedActivity()); // Helpshift opens it from its own thread
         assertTrue(help.getComponent().getClassName().startsWith("com.helpshift."));
         assertTrue(FlurryEvents.logged.contains("Feedback Option Selected {noOfSuccessfulRides=8}"));
     }
