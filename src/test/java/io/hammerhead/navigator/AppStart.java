@@ -367,10 +367,12 @@ public class AppStart extends DeviceHost {
         }
     }
 
+    /** Runs the main looper for a while in real time, so that its clock and the real one (the app's stopwatches) keep together. */
     private void run(double seconds) throws InterruptedException {
+        long start = System.nanoTime();
         for (long ms = 0; ms < seconds * 1000; ms += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(Math.max(0, ms + 50 - (System.nanoTime() - start) / 1000000));
         }
     }
 

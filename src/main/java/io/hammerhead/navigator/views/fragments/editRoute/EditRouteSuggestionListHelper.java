@@ -2,6 +2,7 @@ package io.hammerhead.navigator.views.fragments.editRoute;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.os.Handler;
 import android.text.Editable;
@@ -75,6 +76,16 @@ public class EditRouteSuggestionListHelper {
 
     private void setupListView() {
         this.autocompleteSuggestionList.setAdapter(autocompleteAdapter);
+        // The list shows once the rows change (results arrive or the text is cleared) while the
+        // picker is active and there are rows to show.
+        this.autocompleteAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (editTextView.hasFocus() && editTextView.isCursorVisible() && autocompleteAdapter.getCount() > 0) {
+                    autocompleteSuggestionList.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         this.autocompleteSuggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -133,13 +144,6 @@ public class EditRouteSuggestionListHelper {
                                     autocompleteAdapter.notifyDataSetChanged();
                                 } else {
                                     autocompleteAdapter.filterResults(speechText.toString(), getUserCurrentLocation());
-                                }
-                                // This checks the count before the async results arrive, so it
-                                // sees the previous list or just the current-location row; a first
-                                // search that returns results but had nothing shown before stays
-                                // hidden.
-                                if (autocompleteAdapter.getCount() > 0) {
-                                    autocompleteSuggestionList.setVisibility(View.VISIBLE);
                                 }
                             }
                         }

@@ -103,6 +103,7 @@ public class RouteJobsTest extends JobsHost {
         assertAt(FERRY_BUILDING, routeManager.getSelectedRoute().getFrom().getLocation());
 
         ListView suggestions = searchDestination("Coit", 2);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
         suggestions.performItemClick(null, suggestions.getCount() - 1, 0);
         MasterRoute route = await(() -> routed(2) ? routeManager.getSelectedRoute() : null);
         List<Location> points = route.getSeedRoute().getAllCoordinates();
