@@ -12,11 +12,14 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -299,6 +302,16 @@ public class AppStart extends DeviceHost {
                 }
                 System.out.println("notification " + newest.extras.get(Notification.EXTRA_TITLE) + ": " + newest.extras.get(Notification.EXTRA_TEXT));
                 newest.contentIntent.send();
+                break;
+            case "link": // the rider taps a link elsewhere: Android gives it to the app's screen whose intent-filter takes it
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo taker = app.getPackageManager().resolveActivity(link, 0);
+                link.setClassName(app, taker.activityInfo.name);
+                if (activity.getClass().getName().equals(taker.activityInfo.name) && taker.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    controller.newIntent(link); // the screen in front takes it
+                } else {
+                    open(link);
+                }
                 break;
             case "restart": // every screen closes, and the rider opens the app again
                 while (!opened.isEmpty()) opened.pop().destroy();

@@ -3,56 +3,61 @@ package io.hammerhead.navigator.services.persistance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import io.hammerhead.navigator.JobsHost;
 import io.hammerhead.navigator.R;
-import io.hammerhead.navigator.ServerTest;
-import io.hammerhead.navigator.models.MasterRoute;
-import io.hammerhead.navigator.models.Route;
-import io.hammerhead.navigator.models.RouteMode;
-import io.hammerhead.navigator.models.RouteType;
-import io.hammerhead.navigator.models.Step;
-import io.hammerhead.navigator.views.fragments.ShareRouteHelper;
+import io.hammerhead.navigator.models.Waypoint;
+import io.hammerhead.navigator.views.activities.home.HomeActivity;
 
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
 
-public class RouteShareTest extends ServerTest {
-    private final AtomicReference<Object> fetched = new AtomicReference<>();
+public class RouteShareTest extends JobsHost {
 
-    @Test
-    public void sharesTheRouteAsALinkWhoseIdFetchesItBack() throws Exception {
-        MasterRoute route = new MasterRoute();
-        route.setRouteName("Embarcadero loop");
-        route.setSource(RouteType.USER);
-        route.setRouteMode(RouteMode.BICYCLE_FASTEST);
-        route.setSeedRoute(new Route(1500, 300, 12, new ArrayList<Step>()));
-        app().getRouteManager().setSelectedRoute(route, RouteMode.BICYCLE_FASTEST);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new ShareRouteHelper(activity).initiateShare(null);
-        Intent chooser = await(() -> shadowOf(activity).getNextStartedActivity());
-        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        String prefix = activity.getString(R.string.share_route_url);
-        String id = link.substring(link.indexOf(prefix) + prefix.length());
+    /** The rider taps the link elsewhere: the screen the manifest gives it to opens with it. */
+    private void open(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo taker = app().getPackageManager().resolveActivity(view, 0);
+        assertEquals(HomeActivity.class.getName(), taker.activityInfo.name);
+        Robolectric.buildActivity(HomeActivity.class, view).setup();
+    }
 
-        new FirebaseRouteStorageService(app()).fetch(id, listener());
-        assertEquals("Embarcadero loop", ((MasterRoute) await(fetched::get)).getRouteName());
+    private void menu(int button) {
+        home.findViewById(R.id.menuButton).performClick();
+        run(Duration.ofSeconds(1));
+        home.findViewById(button).performClick();
     }
 
     @Test
-    public void anUnknownShareIdFailsTheFetch() throws Exception {
-        new FirebaseRouteStorageService(app()).fetch("no-such-share", listener());
-        assertEquals("Error fetching the route", await(fetched::get));
+    public void theSharedLinkOpensTheRouteAgain() throws Exception {
+        addWaypoint(COIT_TOWER);
+        await(() -> routed(2));
+        run(Duration.ofSeconds(1));
+        menu(R.id.button_share);
+        Intent chooser = await(() -> shadowOf(home).getNextStartedActivity());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        menu(R.id.button_reset_route);
+        run(Duration.ofSeconds(1));
+        assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
+
+        open(text.substring(text.indexOf(app().getString(R.string.share_route_url))));
+        await(() -> routed(2));
+        Waypoint to = routeManager.getSelectedRoute().getTo();
+        assertEquals(COIT_TOWER.getLatitude(), to.getLocation().getLatitude(), 1e-4);
+        assertEquals(COIT_TOWER.getLongitude(), to.getLocation().getLongitude(), 1e-4);
     }
 
-    private RouteStorageService.RetrieveListener listener() {
-        return new RouteStorageService.RetrieveListener() {
-            public void onSuccess(MasterRoute route) { fetched.set(route); }
-            public void onFailure(String message) { fetched.set(message); }
-        };
+    @Test
+    public void aLinkWithAnUnknownIdShowsTheErrorAndKeepsTheMap() throws Exception {
+        open(app().getString(R.string.share_route_url) + "no-such-share");
+        ShadowAlertDialog error = await(() -> ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(app().getString(R.string.route_error_message), error.getMessage());
+        assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
     }
 }

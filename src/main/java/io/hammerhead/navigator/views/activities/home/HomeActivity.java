@@ -20,12 +20,15 @@ import io.hammerhead.navigator.NavigationApplication;
 import io.hammerhead.navigator.R;
 import io.hammerhead.navigator.constants.NavigationDrawerConstants;
 import io.hammerhead.navigator.managers.ToolbarProgressBarManager;
+import io.hammerhead.navigator.models.LocationUpdate;
 import io.hammerhead.navigator.services.analytics.AnalyticsService;
 import io.hammerhead.navigator.services.analytics.FlurryAnalyticsService;
 import io.hammerhead.navigator.services.gpx.GPXParser;
+import io.hammerhead.navigator.services.routing.IRouteManager;
 import io.hammerhead.navigator.services.turfGo.TurfGoException;
 import io.hammerhead.navigator.utils.FileUtils;
 import io.hammerhead.navigator.utils.Log;
+import io.hammerhead.navigator.utils.UIUtil;
 import io.hammerhead.navigator.views.activities.DeviceDetailsActivity;
 import io.hammerhead.navigator.views.activities.DevicePairActivity;
 import io.hammerhead.navigator.views.activities.DeviceServiceTestActivity;
@@ -88,6 +91,34 @@ public class HomeActivity extends RoboActionBarActivity implements ToolbarManage
             getFragmentManager().beginTransaction().add(R.id.mapContainer, mapViewFragment, MapViewFragment.TAG).commit();
         }
         application.getDailyAlarm().setAlarmIfRequired();
+        openSharedRoute(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openSharedRoute(intent);
+    }
+
+    /**
+     * A share link (share_route_url and the route's share id) fetches the shared route; the map redraws it through
+     * its route listeners.
+     */
+    private void openSharedRoute(Intent intent) {
+        String prefix = getString(R.string.share_route_url);
+        if (intent.getDataString() == null || !intent.getDataString().startsWith(prefix)) {
+            return;
+        }
+        ((NavigationApplication) getApplication()).getRouteManager().fetchRemoteRoute(intent.getDataString().substring(prefix.length()), new IRouteManager.FetchRouteListener() {
+            @Override
+            public void onFetchSuccess(List<LocationUpdate> updates) {
+            }
+
+            @Override
+            public void onFetchFailure() {
+                UIUtil.buildNonActionableErrorMessageAlertDialog(HomeActivity.this, getString(R.string.route_error_message)).show();
+            }
+        });
     }
 
     @Override
