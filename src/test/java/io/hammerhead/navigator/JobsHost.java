@@ -79,6 +79,20 @@ public abstract class JobsHost extends ServerTest {
                 && !routeManager.getSelectedRoute().getSeedRoute().getSteps().isEmpty();
     }
 
+    protected void planToCoitTower() {
+        addWaypoint(COIT_TOWER);
+        await(() -> routed(2));
+        run(Duration.ofSeconds(1));
+    }
+
+    /** Opens the route's menu and taps the button in it. */
+    protected void menu(int button) {
+        home.findViewById(R.id.menuButton).performClick();
+        run(Duration.ofSeconds(1));
+        home.findViewById(button).performClick();
+        run(Duration.ofSeconds(1));
+    }
+
     protected MapViewFragment mapFragment() {
         return (MapViewFragment) home.getFragmentManager().findFragmentByTag(MapViewFragment.TAG);
     }

@@ -16,8 +16,6 @@ import io.hammerhead.navigator.R;
 import io.hammerhead.navigator.models.Waypoint;
 import io.hammerhead.navigator.views.activities.home.HomeActivity;
 
-import java.time.Duration;
-
 public class RouteShareTest extends JobsHost {
 
     /** The rider taps the link elsewhere: the screen the manifest gives it to opens with it. */
@@ -28,22 +26,13 @@ public class RouteShareTest extends JobsHost {
         Robolectric.buildActivity(HomeActivity.class, view).setup();
     }
 
-    private void menu(int button) {
-        home.findViewById(R.id.menuButton).performClick();
-        run(Duration.ofSeconds(1));
-        home.findViewById(button).performClick();
-    }
-
     @Test
     public void theSharedLinkOpensTheRouteAgain() throws Exception {
-        addWaypoint(COIT_TOWER);
-        await(() -> routed(2));
-        run(Duration.ofSeconds(1));
+        planToCoitTower();
         menu(R.id.button_share);
         Intent chooser = await(() -> shadowOf(home).getNextStartedActivity());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         menu(R.id.button_reset_route);
-        run(Duration.ofSeconds(1));
         assertEquals(1, routeManager.getSelectedRoute().getWaypoints().size());
 
         open(text.substring(text.indexOf(app().getString(R.string.share_route_url))));

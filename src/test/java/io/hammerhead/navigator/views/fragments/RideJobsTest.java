@@ -197,9 +197,7 @@ public class RideJobsTest extends JobsHost {
     @Test
     public void theCueSheetListsTheRouteFromTheMenuAndFollowsTheRide() throws Exception {
         plan(TURN, COIT_TOWER);
-        home.findViewById(R.id.menuButton).performClick();
-        run(Duration.ofSeconds(1));
-        home.findViewById(R.id.button_cue_sheet).performClick();
+        menu(R.id.button_cue_sheet);
         CueSheetActivity sheet = Robolectric.buildActivity(CueSheetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) sheet.findViewById(R.id.listView);
         assertEquals(3, rows.getCount());

@@ -106,10 +106,11 @@ public class HomeActivity extends RoboActionBarActivity implements ToolbarManage
      */
     private void openSharedRoute(Intent intent) {
         String prefix = getString(R.string.share_route_url);
-        if (intent.getDataString() == null || !intent.getDataString().startsWith(prefix)) {
+        String link = intent.getDataString();
+        if (link == null || !link.startsWith(prefix)) {
             return;
         }
-        ((NavigationApplication) getApplication()).getRouteManager().fetchRemoteRoute(intent.getDataString().substring(prefix.length()), new IRouteManager.FetchRouteListener() {
+        ((NavigationApplication) getApplication()).getRouteManager().fetchRemoteRoute(link.substring(prefix.length()), new IRouteManager.FetchRouteListener() {
             @Override
             public void onFetchSuccess(List<LocationUpdate> updates) {
             }

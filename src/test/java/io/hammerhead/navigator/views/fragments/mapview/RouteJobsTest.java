@@ -57,13 +57,6 @@ public class RouteJobsTest extends JobsHost {
         return suggestions;
     }
 
-    private void menu(int button) {
-        home.findViewById(R.id.menuButton).performClick();
-        run(Duration.ofSeconds(1));
-        home.findViewById(button).performClick();
-        run(Duration.ofSeconds(1));
-    }
-
     private void nameAndConfirm(String name) {
         ((EditText) home.findViewById(R.id.routeNameEditText)).setText(name);
         home.findViewById(R.id.saveButton).performClick();
@@ -89,12 +82,6 @@ public class RouteJobsTest extends JobsHost {
             if (overlay.getClass() == HHPathOverlay.class && ((HHPathOverlay) overlay).getNumberOfPoints() == points) count++;
         }
         return count;
-    }
-
-    private void planToCoitTower() throws InterruptedException {
-        addWaypoint(COIT_TOWER);
-        await(() -> routed(2));
-        run(Duration.ofSeconds(1));
     }
 
     @Test
