@@ -27,6 +27,7 @@ public final class TimeUtils {
 			timeOffset = timeOffsetNum.floatValue();
 			
 		} catch (ParseException e) {
+		} catch (NumberFormatException e) {
 		}
 		// Returns 0 when the parse is caught, which callers read as no adjustment.
 		return timeOffset;
@@ -47,9 +48,9 @@ public final class TimeUtils {
     {
           long time = System.currentTimeMillis();
           if (time_offset != 0) {
-                // The offset is in seconds, hence times 1000; the sum is held in a float, so the
-                // result carries only float precision.
-                Float adjusted_timestamp = time + (time_offset * 1000);
+                // The offset is in seconds, hence times 1000; the sum is held in a double so the
+                // epoch milliseconds keep their precision.
+                Double adjusted_timestamp = time + (time_offset * 1000d);
                 return adjusted_timestamp.longValue();
           }
           else {
