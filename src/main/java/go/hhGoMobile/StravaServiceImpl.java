@@ -207,7 +207,7 @@ final class StravaServiceImpl implements Seq.Object {
             JsonObject value = new JsonObject();
             value.add("Lat", latlng.get(i).getAsJsonArray().get(0));
             value.add("Lng", latlng.get(i).getAsJsonArray().get(1));
-            value.addProperty("Time", time.get(i).getAsLong());
+            value.addProperty("Time", time.get(i).getAsLong() - time.get(0).getAsLong());
             value.add("Distance", distance.get(i));
             effort.add(value);
         }
