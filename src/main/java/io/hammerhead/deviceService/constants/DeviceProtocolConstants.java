@@ -152,8 +152,8 @@ public final class DeviceProtocolConstants
         public static final byte TURN_REVERSE = (byte) 0x08;
         public static final byte TURN_RAMP_RIGHT = (byte) 0x09;
         public static final byte TURN_RAMP_LEFT = (byte) 0x0A;
-        public static final byte TURN_ROUND_ABOUT_RIGHT = (byte) 0x08;
-        public static final byte TURN_ROUND_ABOUT_LEFT = (byte) 0x08;
+        public static final byte TURN_ROUND_ABOUT_RIGHT = (byte) 0x0B;
+        public static final byte TURN_ROUND_ABOUT_LEFT = (byte) 0x0C;
         public static final byte KEEP_RIGHT = (byte) 0x0D;
         public static final byte KEEP_LEFT = (byte) 0x0E;
 
