@@ -8,10 +8,10 @@ import io.hammerhead.deviceService.enums.ManeuverType;
 public class Maneuver implements Parcelable {
 
     /**
-     * This creator is an instance field, not a static CREATOR, and is only reachable through
+     * This creator is the static CREATOR used by the platform, and is also reachable through
      * getCREATOR().
      */
-    private Creator<Maneuver> CREATOR = new Creator<Maneuver>() {
+    public static final Creator<Maneuver> CREATOR = new Creator<Maneuver>() {
         @Override
         public Maneuver createFromParcel(Parcel source) {
             // Reads happen in the same order writeToParcel writes them: distance, time, speed,
