@@ -126,6 +126,7 @@ public class DeviceService extends Service implements SharedPreferences.OnShared
         // Disconnect before destroying the queue so no queued command goes out to a device being
         // torn down.
         this.deviceManager.disconnectFromDevice();
+        quitHandlerThread();
         this.commandQueue.destroyQueue();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.connectionBroadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.communicationBroadcastReceiver);
@@ -411,10 +412,11 @@ public class DeviceService extends Service implements SharedPreferences.OnShared
     }
 
     /**
-     * Each call starts a new thread and handler; call quitHandlerThread first or the earlier
-     * thread is only stopped through the flag.
+     * Each call quits any earlier thread through quitHandlerThread, then starts a new thread and
+     * handler.
      */
     private void queueCommandContinuously(DeviceCommand deviceCommand) {
+        quitHandlerThread();
         continuousSend = true;
 
         handlerThread = new HandlerThread("GPS Simulation Thread");
