@@ -70,11 +70,11 @@ public class HomeButtonDeviceMonitor {
                         long timeDifference = timeNow - timeAtLastButtonPressed;
 
                         if (timeDifference >= 1 * 1000) {
-                            // Reset turns monitoring off, and delegateEvents turns it back on only
-                            // for single and double results, so after a triple press no more
-                            // presses are tracked.
+                            // Reset turns monitoring off, and it is turned back on once the
+                            // events have been delegated.
                             resetStates();
                             delegateEvents();
+                            shouldMonitor = true;
                             currentbuttonState = ButtonState.NonePressed;
                         }
                     }

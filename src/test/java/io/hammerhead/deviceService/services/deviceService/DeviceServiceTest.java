@@ -83,6 +83,10 @@ public class DeviceServiceTest extends DeviceHost {
         device.press(3);
         await(() -> messages.contains(902));
         assertEquals(1, messages.stream().filter(code -> code == 900).count());
+        // Presses after a triple press still count.
+        messages.clear();
+        device.press(2);
+        await(() -> messages.contains(901));
     }
 
     @Test
