@@ -65,10 +65,12 @@ public class DeviceCommunicationManager implements DeviceGattCallback.DeviceGatt
         Log.i(TAG, "Reading characteristic for service : " + service.toString() + ", characteristic: " + characteristicUuid.toString());
 
         if (deviceConnectionManager.isConnected() && bleGatt != null) {
-            // getService may return null if the service is absent, and this line dereferences the
-            // result without checking.
-            BluetoothGattCharacteristic characteristicToRead = bleGatt.getService(service).getCharacteristic(characteristicUuid);
-            bleGatt.readCharacteristic(characteristicToRead);
+            // getService may return null if the service is absent, in which case nothing is read.
+            BluetoothGattService gattService = bleGatt.getService(service);
+            if (gattService != null) {
+                BluetoothGattCharacteristic characteristicToRead = gattService.getCharacteristic(characteristicUuid);
+                bleGatt.readCharacteristic(characteristicToRead);
+            }
         }
     }
 
