@@ -7,7 +7,7 @@ public class BLEUtil {
   public static boolean hasHHService(byte[] advBytes, String hhServiceId) {
     try {
       // Get the HH service id from advertisement data
-      byte[] reversed = reverse(advBytes);
+      byte[] reversed = reverse(advBytes.clone());
       BigInteger bigInt = new BigInteger(1, reversed);
       String hexValue = bigInt.toString(16);
       // Leading zero bytes are dropped by BigInteger, so a shorter hex string fails substring and
