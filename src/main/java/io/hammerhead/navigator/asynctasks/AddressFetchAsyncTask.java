@@ -49,4 +49,10 @@ public class AddressFetchAsyncTask extends BaseNetworkAsyncTask<Location, Void, 
             ((AddressFetchListener) listener).onReverseGeoCodingComplete(this, result);
         }
     }
+
+    @Override
+    protected void onCancelled(WaypointAddress result) {
+        super.onCancelled(result);
+        ToolbarProgressBarManager.hideProgressBar();
+    }
 }
