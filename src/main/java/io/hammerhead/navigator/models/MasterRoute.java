@@ -313,13 +313,14 @@ public class MasterRoute implements Parcelable, Revertible {
     }
 
     /**
-     * Works on a copy. The seed route object is shared with this route, and setSteps replaces its
-     * steps. The new list is a subList view of this route's steps. If the location lies in no
+     * Works on a copy. The seed route object is a parceled copy of this route's, and setSteps replaces
+     * its steps. The new list is a subList view of this route's steps. If the location lies in no
      * step, indexOf gives -1, so all steps remain.
      */
     public MasterRoute getPartialRouteAfterLocation(Location currentLocation) {
         MasterRoute currentMasterRoute = new MasterRoute();
         currentMasterRoute.populateFrom(this);
+        currentMasterRoute.seedRoute = deepClone().seedRoute;
         Step currentStep = seedRoute.getStepWithLocation(currentLocation);
         int currentStepIndex = seedRoute.getSteps().indexOf(currentStep);
         List<Step> remainingStepsInRoute = seedRoute.getSteps().subList(currentStepIndex + 1, seedRoute.getSteps().size());
