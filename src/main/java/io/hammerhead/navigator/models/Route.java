@@ -231,10 +231,9 @@ public class Route implements Parcelable{
 
         Route route = (Route) o;
 
-        // routeDistance and routeTime are dereferenced directly, so equals throws if either is
-        // null on this route.
-        if (!routeDistance.equals(route.routeDistance)) return false;
-        if (!routeTime.equals(route.routeTime)) return false;
+        // routeDistance and routeTime may be null, which only equals another null value.
+        if (routeDistance != null ? !routeDistance.equals(route.routeDistance) : route.routeDistance != null) return false;
+        if (routeTime != null ? !routeTime.equals(route.routeTime) : route.routeTime != null) return false;
         return steps != null ? steps.equals(route.steps) : route.steps == null;
 
     }
