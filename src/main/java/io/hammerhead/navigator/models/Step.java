@@ -173,22 +173,33 @@ public class Step implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only coordinates, distance and duration are parceled; start and end locations, maneuver,
-        // direction, attribute and waypoints are lost.
+        // Waypoints for sharing are not parceled.
         dest.writeList(coordinates);
         dest.writeDouble(distance);
         dest.writeDouble(duration);
+        dest.writeValue(maneuverType);
+        dest.writeString(instruction);
+        dest.writeValue(direction);
+        dest.writeValue(attribute);
+        dest.writeParcelable(startLocation, flags);
+        dest.writeParcelable(endLocation, flags);
+        dest.writeMap(waypoints);
     }
 
     public static final Creator<Step> CREATOR = new Creator<Step>() {
         @Override
         public Step createFromParcel(Parcel in) {
-            // Restored steps have null start and end locations and maneuver type, so calling
-            // hashCode on them throws.
             Step step = new Step();
             step.coordinates = in.readArrayList(Location.class.getClassLoader());
             step.distance = in.readDouble();
             step.duration = in.readDouble();
+            step.maneuverType = (ManeuverType) in.readValue(Step.class.getClassLoader());
+            step.instruction = in.readString();
+            step.direction = (Direction) in.readValue(Step.class.getClassLoader());
+            step.attribute = (StepAttribute) in.readValue(Step.class.getClassLoader());
+            step.startLocation = in.readParcelable(Location.class.getClassLoader());
+            step.endLocation = in.readParcelable(Location.class.getClassLoader());
+            in.readMap(step.waypoints, Location.class.getClassLoader());
             return step;
         }
 
