@@ -23,7 +23,7 @@ public class StravaAthleteSerializer implements JsonDeserializer<StravaUser.Athl
 		// Defaults to an empty string, which maps to UNSPECIFIED below.
 		String gender = "";
 		// a JSON null "sex" value is treated as unspecified
-		if(!(root.get("sex") instanceof JsonNull))
+		if(root.get("sex") != null && !(root.get("sex") instanceof JsonNull))
 			gender = root.get("sex").getAsString();
 
 		return new StravaUser.Athlete(firstname, lastname, premium,id,StravaAthleteSex.getAthleteSexFromString(gender) );
