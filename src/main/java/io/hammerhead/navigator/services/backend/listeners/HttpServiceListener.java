@@ -46,7 +46,7 @@ public abstract class HttpServiceListener<R> implements AsyncHttpServiceListener
             final R finalResponseObj;
             try {
                 finalResponseObj = parseResponse(response);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.toString();
                 mainThreadHandler.post(new Runnable() {
                     @Override
