@@ -108,7 +108,7 @@ public class UserLocationProvider extends GpsLocationProvider {
 
                     if (lastKnownLocation != null) {
                         notifyLocationUpdate(lastKnownLocation);
-                    } else if (mapView != null) {
+                    } else if (mapView != null && mapView.getUserLocation() != null) {
                         lastKnownLocation = getMapViewLocation();
                         notifyLocationUpdate(lastKnownLocation);
                     }
