@@ -7,11 +7,13 @@ import com.digits.sdk.android.an;
 import com.digits.sdk.android.ap;
 import com.digits.sdk.android.at;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.twitter.sdk.android.core.b_2;
 import com.twitter.sdk.android.core.s;
 import com.twitter.sdk.android.core.u;
@@ -119,7 +121,7 @@ public class DigitsAuth extends BaseAuthStrategy {
                 throw (IOException) null;
             }
             user = new Gson().fromJson(response.body().charStream(), User.class);
-        } catch (IOException e) {}
+        } catch (IOException | JsonParseException e) {}
         return user;
     }
 
@@ -182,7 +184,9 @@ public class DigitsAuth extends BaseAuthStrategy {
                 Request r = requestBuilder.build();
                 String message = r.toString();
                 OkHttpClient client = new OkHttpClient();
-                response = client.newCall(requestBuilder.build()).execute();
+                Response raw = client.newCall(requestBuilder.build()).execute();
+                // The body is read here so onPostExecute never touches the socket.
+                response = raw.newBuilder().body(ResponseBody.create(raw.body().contentType(), raw.body().bytes())).build();
             } catch (IOException e) {
                 String label = "Error occurred while logging in ";
                 String message = label + e;
