@@ -259,7 +259,7 @@ public class RideManager implements IRideManager {
             public void run() {
                 // A null token removes every callback and message on this handler, so stale fixes
                 // queued behind this one are discarded.
-                workerHandler.removeCallbacks(null);
+                workerHandler.removeCallbacksAndMessages(null);
                 if (currentState != RideManagerStates.IN_RIDE) {
                     return;
                 }
