@@ -470,9 +470,9 @@ public static final String SKOBBLER_API_KEY = "YOUR_SKOBBLER_API_KEY";
   @Override
   public void onDestinationReached() {
     ProximityService proximityService = ((NavigationApplication) context).getProximityService();
-    // A missing proximity service is treated the same as an ongoing race: the ride state becomes
-    // ENDED but navigation, the service binding and the route cache stay untouched.
-    if (proximityService == null || proximityService.getCurrentStravaRaceState() == StravaRaceState.IN_RACE) {
+    // During an ongoing race the ride state becomes ENDED but navigation, the service binding and
+    // the route cache stay untouched; a missing proximity service means no race.
+    if (proximityService != null && proximityService.getCurrentStravaRaceState() == StravaRaceState.IN_RACE) {
       rideState = RideState.ENDED;
       Logger logger = LoggerFactory.getLogger(SKNavigationHelper.class);
       logger.info("Race is on-going. Not ending the ride");
