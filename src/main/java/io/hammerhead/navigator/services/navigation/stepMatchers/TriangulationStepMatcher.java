@@ -42,7 +42,7 @@ public class TriangulationStepMatcher extends StepMatcher {
         for (Step step : steps) {
             List<Location> locations = validLocationsInStep(step, currentStep);
             int stepNo = steps.indexOf(step);
-            Pair<Location, Double> matchLocationAndMatchDegree = getMatchLocationAndMatchDegree(locations, currentLocation, matchDegreeThreshold, distanceCloseness);
+            Pair<Location, Double> matchLocationAndMatchDegree = getMatchLocationAndMatchDegree(locations, currentLocation, distanceCloseness + angleCloseness, distanceCloseness);
             if (matchLocationAndMatchDegree != null) {
                 Location matchedLocation = matchLocationAndMatchDegree.first;
                 double matchDegree = matchLocationAndMatchDegree.second;
