@@ -123,10 +123,10 @@ public class DB {
         return findKeys(prefix).length;
     }
 
-    public KeyIterator allKeysIterator() throws SnappydbException {
+    public KeyIterator findKeysIterator(String prefix) throws SnappydbException {
         DBIterator it = store.iterator();
-        it.seekToFirst();
-        return new KeyIterator(it);
+        it.seek(prefix.getBytes(StandardCharsets.UTF_8));
+        return new KeyIterator(it, prefix);
     }
 
     private void write(String key, byte[] value) throws SnappydbException {

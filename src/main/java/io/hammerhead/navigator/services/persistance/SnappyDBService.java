@@ -50,12 +50,12 @@ public class SnappyDBService implements LocalStorageService {
             // isDuplicateRoute reads and parses every stored ride, so each save costs a full read.
             if (!isDuplicateRoute(route)) {
                 DB db = DBFactory.open(context);
-                KeyIterator it = db.allKeysIterator();
+                KeyIterator it = db.findKeysIterator("ride");
                 int keyCount = db.countKeys("ride");
                 // At 20 or more ride keys one key is dropped before the write, keeping history
                 // near the limit.
                 if (keyCount >= 20) {
-                    // The first key of all keys is dropped, which need not be a ride key.
+                    // The first ride key is dropped.
                     db.del(it.next(1)[0]);
                 }
                 it.close();
@@ -139,11 +139,11 @@ public class SnappyDBService implements LocalStorageService {
 
         try {
             DB db = DBFactory.open(context);
-            KeyIterator it = db.allKeysIterator();
+            KeyIterator it = db.findKeysIterator("ride");
             int keyCount = db.countKeys("ride");
             // Keeps at most 20 ride keys; for example 23 keys give 3 deletions.
             if (keyCount > 20) {
-                // The first keys across all keys are taken, not only ride keys.
+                // The first ride keys are taken.
                 String[] keysToDelete = it.next(keyCount - 20);
                 for (String key : keysToDelete) {
                     db.del(key);

@@ -34,6 +34,8 @@ public class SnappyDBServiceTest {
 
     @Test
     public void savesRoutesReadsThemBackNewestKeyFirstAndCapsTheHistoryAtTwenty() {
+        // Its key sorts before the ride keys: capping the history drops a ride, not this.
+        assertTrue(service.saveLastStravaSegmentsSyncTime(1234L));
         for (int i = 0; i <= 20; i++) {
             MasterRoute route = new MasterRoute();
             route.setRouteName("route " + i);
@@ -46,6 +48,7 @@ public class SnappyDBServiceTest {
         assertEquals("route 20", rides.get(0).getRouteName());
         assertEquals(1020.0, rides.get(0).getSeedRoute().getRouteDistance(), 0);
         assertEquals("ride01", rides.get(19).getId());
+        assertEquals(1234L, service.readLastStravaSegmentsSyncTime());
 
         service.deleteRide("ride20");
         assertEquals("ride19", service.readAllRides().get(0).getId());
