@@ -47,9 +47,9 @@ public class RadiusBasedRerouteManager extends RerouteManager {
                     // After the removal, index 2 holds what was the following waypoint.
                     coordinateList.remove(2);
                 }
-                // The rebuilt list keeps the first two entries and then only the waypoints of the
-                // step that holds index 2, ending at that step's last coordinate. Later waypoints
-                // are left out.
+                // The rebuilt list keeps the first two entries and then only the waypoints from
+                // index 2 onward in the step that holds it, ending at that step's last coordinate.
+                // Later waypoints are left out.
                 List<Location> waypointsUntilNextStep = getWaypointsInSameStep(
                         coordinateList.get(2), route);
                 waypointsUntilNextStep.add(0, coordinateList.get(0));
@@ -64,7 +64,11 @@ public class RadiusBasedRerouteManager extends RerouteManager {
         // Expects a step to contain this waypoint; the step is used without a null check.
         Step step = route.getSeedRoute().getStepWithWaypoint(waypoint);
         List<Location> list = new ArrayList<>();
-        list.addAll(step.getWaypoints().keySet());
+        for (Location stepWaypoint : step.getWaypoints().keySet()) {
+            if (!list.isEmpty() || stepWaypoint.equals(waypoint)) {
+                list.add(stepWaypoint);
+            }
+        }
         // The step's final coordinate closes the list so the request ends at the step boundary.
         list.add(step.getCoordinates().get(step.getCoordinates().size() - 1));
         return list;
