@@ -147,18 +147,12 @@ public class MultipleRoutesFetcher extends BaseRerouteFetcher {
         private void onError() {
             if (routeFetchStatus.get(routeType) != RequestStatus.IDLE) {
                 routeFetchStatus.put(routeType, RequestStatus.FAILED);
-                // Failure of the selected mode aborts the batch and falls back to the previous
-                // route.
-                if (routeType == routeManager.getSelectedRouteMode()) {
-                    resetRequestStatus();
-                    clearCachedRoutes();
-                    routeManager.fallbackSelectedRoute();
-                    for (RouteManagerListener listener : routeManager.getListeners()) {
-                        listener.onRouteInitializationError();
-                    }
-                } else {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Route fetch failed for routeType ").append(routeType);
+                // Failure of any mode aborts the batch and falls back to the previous route.
+                resetRequestStatus();
+                clearCachedRoutes();
+                routeManager.fallbackSelectedRoute();
+                for (RouteManagerListener listener : routeManager.getListeners()) {
+                    listener.onRouteInitializationError();
                 }
                 // After a failure no status is PASSED for every mode, so this call does not reach
                 // assignRoutes.
