@@ -167,11 +167,12 @@ public abstract class BaseProximityService implements GpsLocationChangeListener,
         }
         resetValues();
 
+        handler.removeCallbacks(initSegmentsRunnable);
         userLocationProvider.unregisterLocationChangeListener(this);
 
         // The timer exists only when proximity detection was started, so cancelling it otherwise
         // would hit a null timer.
-        if (hasSegmentsInProximity) timer.cancel();
+        if (hasSegmentsInProximity && timer != null) timer.cancel();
 
         destroySegmentMetas();
     }
