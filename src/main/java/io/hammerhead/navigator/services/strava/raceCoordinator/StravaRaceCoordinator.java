@@ -69,7 +69,9 @@ public class StravaRaceCoordinator implements RaceCoordinatorI {
             // always has a prior point.
             if(previousEffort == null){
                 // first effort
-                previousEffort = new StravaEffortValue(prevLoc, 0);
+                Location anchorLoc = new Location(prevLoc);
+                anchorLoc.setTime((prevLoc.getTime() - raceStartTime) / 1000);
+                previousEffort = new StravaEffortValue(anchorLoc, 0);
             }
 
             StravaEffortValue currentEffort = new StravaEffortValue(loc, distanceTravelled);
