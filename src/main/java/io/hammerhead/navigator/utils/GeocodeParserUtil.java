@@ -24,7 +24,7 @@ public class GeocodeParserUtil {
     public GeocodeParserUtil(JsonObject response) {
         JsonArray candidates = response.getAsJsonArray("candidates");
         if (candidates != null) {
-            place = candidates.get(0).getAsJsonObject();
+            place = candidates.size() > 0 ? candidates.get(0).getAsJsonObject() : null;
         } else if (response.has("result")) {
             place = response.getAsJsonObject("result");
         } else {
@@ -33,6 +33,9 @@ public class GeocodeParserUtil {
     }
 
     public Location getLocation() {
+        if (place == null) {
+            return null;
+        }
         if (place.has("geometry")) {
             JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
             return LocationUtil.locationFromLatLng(location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
@@ -42,6 +45,9 @@ public class GeocodeParserUtil {
     }
 
     public WaypointAddress getWaypointAddress() {
+        if (place == null) {
+            return null;
+        }
         JsonArray components = place.getAsJsonArray("address_components");
         if (components == null) {
             return getArcGISAddress(place.getAsJsonObject("attributes"));
