@@ -130,6 +130,7 @@ public class DfuExitController {
                     closeConnection(gatt);
                     exitDeviceFromDfu(bluetoothDevice);
                 } else {
+                    closeConnection(gatt);
                     sendDelayedBroadcast(false);
                 }
             }
@@ -150,11 +151,14 @@ public class DfuExitController {
                     } else {
                         dfuChar.setValue(DeviceProtocolConstants.DFU.EXIT_DFU_MODE);
                         // Success is reported as soon as the write is queued, before
-                        // onCharacteristicWrite confirms it. If queuing fails, no broadcast is
-                        // sent.
+                        // onCharacteristicWrite confirms it. If queuing fails, the GATT is closed
+                        // and failure is reported.
                         final boolean isCurrentlyWriting = gatt.writeCharacteristic(dfuChar);
                         if (isCurrentlyWriting) {
                             sendDelayedBroadcast(true);
+                        } else {
+                            closeConnection(gatt);
+                            sendDelayedBroadcast(false);
                         }
                     }
                 }
