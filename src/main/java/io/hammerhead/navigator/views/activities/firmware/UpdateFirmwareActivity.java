@@ -378,10 +378,13 @@ public class UpdateFirmwareActivity extends BaseActivity {
             commitSuicide();
         } else {
             if (!wasConnected) {
+                abortInitiated = true;
                 dfuExitController.exitDfu();
             }
             currentState = SEARCH_FOR_DEVICE;
-            finish();
+            if (wasConnected) {
+                finish();
+            }
         }
     }
 
