@@ -3,6 +3,7 @@ package io.hammerhead.navigator.services.firmwareUpgrade;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,5 +40,12 @@ public class FirmwareSyncTest extends ServerTest {
             assertEquals("firmware.bin", firmware.getNextEntry().getName());
             assertEquals("HH1 firmware image 2.1.0", new String(ByteStreams.toByteArray(firmware), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void theHomeScreenSchedulesTheTwiceDailyFirmwareAndSegmentChecks() {
+        rememberDevice();
+        app().getDailyAlarm().setAlarmIfRequired();
+        assertEquals(2, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 }

@@ -23,6 +23,7 @@ public class DailyAlarm {
 
   private PendingIntent stravaSyncAlarmIntent;
   private AlarmManager alarmMgr;
+  private final boolean firmwareAlarmExisted, stravaAlarmExisted;
 
 
   private Context context;
@@ -33,6 +34,10 @@ public class DailyAlarm {
     serviceIntent = new Intent(context, FirmwareVersionSyncService.class);
     stravaSegmentSyncServiceIntent = new Intent(context, StarredSegmentFetchService.class);
     alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    // FLAG_NO_CREATE returns null unless a matching PendingIntent already exists, so this checks
+    // for an existing one before the PendingIntents below are created.
+    firmwareAlarmExisted = PendingIntent.getService(context, FIRMWARE_ALARM_ID, serviceIntent, PendingIntent.FLAG_NO_CREATE) != null;
+    stravaAlarmExisted = PendingIntent.getService(context, STRAVA_ALARM_ID, stravaSegmentSyncServiceIntent, PendingIntent.FLAG_NO_CREATE) != null;
     // Distinct request codes keep the firmware and segment PendingIntents apart;
     // FLAG_UPDATE_CURRENT reuses an existing one and replaces its extras.
     firmwareAlarmIntent = PendingIntent.getService(context, FIRMWARE_ALARM_ID, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -56,9 +61,8 @@ public class DailyAlarm {
   }
 
   private boolean isStravaAlarmAlreadyRunning() {
-    // FLAG_NO_CREATE returns null unless a matching PendingIntent already exists, so this checks
-    // for an existing one without creating it.
-    return PendingIntent.getService(context, STRAVA_ALARM_ID, stravaSegmentSyncServiceIntent, PendingIntent.FLAG_NO_CREATE) != null;
+    // Whether a matching PendingIntent existed before this instance created its own.
+    return stravaAlarmExisted;
   }
 
   private void setStravaAlarm() {
@@ -84,7 +88,7 @@ public class DailyAlarm {
   }
 
   private boolean isFirmwareAlarmAlreadyRunning() {
-    return PendingIntent.getService(context, FIRMWARE_ALARM_ID, serviceIntent, PendingIntent.FLAG_NO_CREATE) != null;
+    return firmwareAlarmExisted;
   }
 
   public void cancelFirmwareAlarm() {
