@@ -1307,8 +1307,10 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
 
             @Override
             public void run() {
-              deviceServiceConnector.deviceService()
-                .enableHomeButtonMonitoringSensor();
+              DeviceServiceInterface deviceService = deviceServiceConnector.deviceService();
+              if (deviceService != null) {
+                deviceService.enableHomeButtonMonitoringSensor();
+              }
             }
           };
           // After the device connects, home button monitoring is enabled 2000 ms later instead of
