@@ -255,7 +255,8 @@ public class RouteMetadataViewHelper {
                 dataSets.add(selectedLineDataSet);
 
             // Set metadata for the minimum and maximum elevation points from the selected line.
-            setMinMaxElevationData(routeUnit, selectedLineDataSet);
+            if (selectedLineDataSet != null)
+                setMinMaxElevationData(routeUnit, selectedLineDataSet);
 
             // 6. Create points along the X-Axis for the number of data points:
             ArrayList<String> xVals = new ArrayList<>();
