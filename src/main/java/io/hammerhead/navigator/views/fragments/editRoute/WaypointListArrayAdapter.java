@@ -1,6 +1,7 @@
 package io.hammerhead.navigator.views.fragments.editRoute;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class WaypointListArrayAdapter extends ArrayAdapter<Waypoint> {
             viewCache = new ViewCache();
             viewCache.address = (TextView) convertView.findViewById(R.id.waypoint_address);
             viewCache.markerImage = (ImageView) convertView.findViewById(R.id.waypoints_list_markerImage);
+            viewCache.defaultMarkerImage = viewCache.markerImage.getDrawable();
             viewCache.itemBorder = convertView.findViewById(R.id.item_border);
             viewCache.markerText = (TextView) convertView.findViewById(R.id.waypoints_list_markerText);
 
@@ -63,8 +65,9 @@ public class WaypointListArrayAdapter extends ArrayAdapter<Waypoint> {
             viewCache.markerImage.setImageResource(R.drawable.ic_destination_pin);
 
         } else {
-            // The marker image is not reset here, so a recycled start or end row keeps its pin
-            // image.
+            // The marker image is reset to the layout's default, because a recycled start or end
+            // row may still show its pin image.
+            viewCache.markerImage.setImageDrawable(viewCache.defaultMarkerImage);
             viewCache.markerText.setText(String.valueOf(waypoint.getIndex()));
             viewCache.itemBorder.setVisibility(View.VISIBLE);
         }
@@ -75,6 +78,7 @@ public class WaypointListArrayAdapter extends ArrayAdapter<Waypoint> {
     public static class ViewCache {
         public TextView address;
         public ImageView markerImage;
+        public Drawable defaultMarkerImage;
         public View itemBorder;
         public TextView markerText;
     }
