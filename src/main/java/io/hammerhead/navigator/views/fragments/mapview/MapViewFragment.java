@@ -711,6 +711,7 @@ public class MapViewFragment extends BaseFragment implements RouteEditor, Toolba
   private void showEnableGpsAlert() {
     dialogCardMessage.setText(getResources().getString(R.string.locationServiceMsg));
     dialogCardNegativeAction.setText(getResources().getString(R.string.cancel));
+    dialogCardNegativeAction.setVisibility(View.VISIBLE);
     dialogCardPositiveAction.setText(getResources().getString(R.string.locationOn));
     dialogCardNegativeAction.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -733,6 +734,7 @@ public class MapViewFragment extends BaseFragment implements RouteEditor, Toolba
   private void showEnableBluetoothAlert() {
     dialogCardMessage.setText(getResources().getString(R.string.bluetoothOnMsg));
     dialogCardNegativeAction.setText(getResources().getString(R.string.cancel));
+    dialogCardNegativeAction.setVisibility(View.VISIBLE);
     dialogCardPositiveAction.setText(getResources().getString(R.string.bluetoothOn));
     dialogCardNegativeAction.setOnClickListener(new View.OnClickListener() {
       @Override
