@@ -122,8 +122,9 @@ public class PulsatingPathOverlay extends MarkedPathOverlay {
         double distance = pulseDistanceFromNextPoint(dirX, dirY);
         // Moves pulseSpeed pixels along the unit direction. For example, a delta of (30, 40) is a
         // distance of 50 and a step of (6, 8).
-        double newX = currentPulsePos.x + dirX / distance * pulseSpeed;
-        double newY = currentPulsePos.y + dirY / distance * pulseSpeed;
+        double step = distance > 0 ? pulseSpeed / distance : 0;
+        double newX = currentPulsePos.x + dirX * step;
+        double newY = currentPulsePos.y + dirY * step;
 
         reuse.x = (float) newX;
         reuse.y = (float) newY;
