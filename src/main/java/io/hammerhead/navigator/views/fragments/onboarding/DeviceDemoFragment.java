@@ -137,6 +137,12 @@ public class DeviceDemoFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void setupGridLayout() {
         gridView.setAdapter(new DeviceDemoGridAdapter(getContext(), deviceCommands));
 
