@@ -35,6 +35,11 @@ public class S3FileDownloader implements FileDownloader {
      */
     private Queue<File> filesToDownload = new LinkedList<>();
 
+    /**
+     * True while a run is taking files off the queue.
+     */
+    private volatile boolean isDownloading = false;
+
     private String bucketName;
     private TransferManager transferManager;
 
@@ -70,8 +75,7 @@ public class S3FileDownloader implements FileDownloader {
             return;
         }
 
-        // Each call starts a new run, so calling while a download is active starts a second chain
-        // on the same queue.
+        // Calling while a download is active only queues the file for the current run.
         filesToDownload.add(fileToDownload);
         startDownload();
     }
@@ -91,8 +95,11 @@ public class S3FileDownloader implements FileDownloader {
     //=============================================================================================
 
     private void startDownload() {
-        // The start event is sent on every call to downloadFile or downloadFiles, not once for
-        // each queue.
+        // The start event is sent once for each run; calls during a run only add to the queue.
+        if (isDownloading) {
+            return;
+        }
+        isDownloading = true;
         onDownloadStart();
         downloadNextFile();
     }
@@ -143,6 +150,7 @@ public class S3FileDownloader implements FileDownloader {
         // An empty queue ends the run; finish fires even when downloadFiles was given an empty
         // list.
         if (filesToDownload.isEmpty()){
+            isDownloading = false;
             onDownloadFinish();
         }else {
             download(filesToDownload.poll());
@@ -152,6 +160,7 @@ public class S3FileDownloader implements FileDownloader {
     private boolean download(File fileToDownload) {
         // A null entry returns without reporting, so the chain stops and finish is never sent.
         if (fileToDownload == null) {
+            isDownloading = false;
             return false;
         }
 
@@ -186,6 +195,7 @@ public class S3FileDownloader implements FileDownloader {
             public void downloadTimeout() {
                 // After a timeout the next file is not started, so any remaining queued files stay
                 // queued.
+                isDownloading = false;
                 onDownloadError(ErrorCode.TIMEOUT);
             }
         });
