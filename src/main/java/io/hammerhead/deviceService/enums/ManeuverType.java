@@ -42,12 +42,11 @@ public enum ManeuverType implements Parcelable {
      * 25 while its MapQuest code is 24.
      */
     UNKNOWN(-1, R.drawable.ic_straight, R.drawable.ic_straight_dark, R.drawable.ic_straight_big, (byte) -1),
-    ROUNDABOUT_LEFT(24, R.drawable.ic_roundabout_left, R.drawable.ic_roundabout_left_dark, R.drawable.ic_roundabout_left_big, (byte) 8),
+    ROUNDABOUT_LEFT(24, R.drawable.ic_roundabout_left, R.drawable.ic_roundabout_left_dark, R.drawable.ic_roundabout_left_big, (byte) 12),
     /**
-     * ROUNDABOUT_RIGHT uses the left roundabout drawables and shares device command 8 with
-     * REVERSE.
+     * ROUNDABOUT_RIGHT uses the left roundabout drawables.
      */
-    ROUNDABOUT_RIGHT(25, R.drawable.ic_roundabout_left, R.drawable.ic_roundabout_left_dark, R.drawable.ic_roundabout_left_big, (byte) 8);
+    ROUNDABOUT_RIGHT(25, R.drawable.ic_roundabout_left, R.drawable.ic_roundabout_left_dark, R.drawable.ic_roundabout_left_big, (byte) 11);
 
     private int maneuverMapQuestCode;
     private int maneuverResourceLight;

@@ -46,6 +46,12 @@ public class CommandDelegatorTest {
     }
 
     @Test
+    public void aRoundaboutNowShowsItsOwnDirectionNotAReverse() {
+        assertArrayEquals(new byte[] {0x01, 0x40, 0x0C, (byte) 0xFF}, maneuver(0, 40, ManeuverType.ROUNDABOUT_LEFT).getCommand());
+        assertArrayEquals(new byte[] {0x01, 0x40, 0x0B, (byte) 0xFF}, maneuver(0, 40, ManeuverType.ROUNDABOUT_RIGHT).getCommand());
+    }
+
+    @Test
     public void aManeuverWithoutADeviceByteShowsNoAction() {
         assertArrayEquals(new byte[] {0x01, 0x40, (byte) 0xFF, (byte) 0xFF}, maneuver(5, 10, ManeuverType.UNKNOWN).getCommand());
     }
