@@ -44,7 +44,9 @@ public class Accelerometer extends Sensor3D {
      */
     @Override
     public boolean isValueValid() {
-
+        if (xBytes == null || yBytes == null || zBytes == null) {
+            return true;
+        }
         long xIntValue = DataConversionUtil.byteToUnsignedInt(xBytes);
         long yIntValue = DataConversionUtil.byteToUnsignedInt(yBytes);
         long zIntValue = DataConversionUtil.byteToUnsignedInt(zBytes);
