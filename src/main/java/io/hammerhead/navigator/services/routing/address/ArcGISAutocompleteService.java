@@ -49,6 +49,8 @@ public class ArcGISAutocompleteService implements AutocompleteService {
         // on to the caller.
         JsonObject jsonResponse = gson.fromJson(response.body().charStream(), JsonObject.class);
         GeocodeParserUtil geocodeParserUtil = new GeocodeParserUtil(jsonResponse);
+        // An answer with no candidates has no place, and is reported as a failed fetch.
+        if (geocodeParserUtil.getLocation() == null) throw new IOException("no address candidates");
         return new LocationWithAddress(geocodeParserUtil.getLocation(), geocodeParserUtil.getWaypointAddress());
     }
 
