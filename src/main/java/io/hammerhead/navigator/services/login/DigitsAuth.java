@@ -117,9 +117,6 @@ public class DigitsAuth extends BaseAuthStrategy {
     private User getUserFromResponseBody(Response response) {
         User user = null;
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             user = new Gson().fromJson(response.body().charStream(), User.class);
         } catch (IOException | JsonParseException e) {}
         return user;
@@ -181,15 +178,11 @@ public class DigitsAuth extends BaseAuthStrategy {
 
             Response response = null;
             try {
-                Request r = requestBuilder.build();
-                String message = r.toString();
                 OkHttpClient client = new OkHttpClient();
                 Response raw = client.newCall(requestBuilder.build()).execute();
                 // The body is read here so onPostExecute never touches the socket.
                 response = raw.newBuilder().body(ResponseBody.create(raw.body().contentType(), raw.body().bytes())).build();
             } catch (IOException e) {
-                String label = "Error occurred while logging in ";
-                String message = label + e;
             }
 
             // Null signals a network failure to onPostExecute.
