@@ -11,12 +11,10 @@ public class HomeButtonCommandMapper {
 
     public static final double MINIMUM_DOWNLOAD_SPEED_KBPS = 20;
 
-    public DeviceCommand getNetworkCommand(double downloadSpeedBitsPerSeconds) {
-        // Multiplying by 0.125 divides bits by 8 to get bytes; 160 bits per second gives 20.0 and
-        // counts as good, since the threshold is inclusive.
-        double downloadSpeedKBPS = downloadSpeedBitsPerSeconds * 0.125;
-        // This builder is never stored or used, so the line has no effect.
-        new StringBuilder().append(downloadSpeedKBPS).append(" KBPS");
+    public DeviceCommand getNetworkCommand(double downloadSpeedKilobitsPerSecond) {
+        // Multiplying by 0.125 divides kilobits by 8 to get kilobytes; 160 kilobits per second
+        // gives 20.0 and counts as good, since the threshold is inclusive.
+        double downloadSpeedKBPS = downloadSpeedKilobitsPerSecond * 0.125;
         return downloadSpeedKBPS >= MINIMUM_DOWNLOAD_SPEED_KBPS ? getGoodNetworkQualityCommand() : getBadNetworkQualityCommand();
     }
 
