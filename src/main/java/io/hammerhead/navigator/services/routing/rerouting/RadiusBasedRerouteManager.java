@@ -38,12 +38,6 @@ public class RadiusBasedRerouteManager extends RerouteManager {
                 // A waypoint closer to the user than the radius is dropped, so the reroute does
                 // not double back to reach it.
                 if (distanceToNextNextUserAddedWaypoint < radiusOfInfluence) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Removing next user defined waypoint because its too close and my ")
-                            .append("affect rerouting. RadiusOfInfluence considered ")
-                            .append(radiusOfInfluence)
-                            .append(" .Distance of current location to the waypoint " )
-                            .append(distanceToNextNextUserAddedWaypoint);
                     // After the removal, index 2 holds what was the following waypoint.
                     coordinateList.remove(2);
                 }

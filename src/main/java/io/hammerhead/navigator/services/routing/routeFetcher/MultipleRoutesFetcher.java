@@ -134,8 +134,6 @@ public class MultipleRoutesFetcher extends BaseRerouteFetcher {
             } else if (routeFetchStatus.get(routeType) != RequestStatus.IDLE) {
                 routeFetchStatus.put(routeType, RequestStatus.PASSED);
                 fetchedRoutes.put(routeType, route);
-                StringBuilder sb = new StringBuilder();
-                sb.append("route fetched for routeType ").append(routeType);
                 if (areAllRequestDone()) {
                     assignRoutes(selectedRoute);
                 } else {
