@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import io.hammerhead.deviceService.DeviceManagerApplication;
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.enums.IconAction;
 import io.hammerhead.deviceService.models.CommandPriority;
 import io.hammerhead.deviceService.models.DeviceCommand;
@@ -105,7 +106,7 @@ public class DeviceService extends Service implements SharedPreferences.OnShared
         }
 
         // Tells listeners a start request was handled, whether or not the connection succeeded.
-        DeviceServiceBroadcaster.broadcastConnectionMsg(this, 800);
+        DeviceServiceBroadcaster.broadcastConnectionMsg(this, BroadcastConstants.DEVICE_SERVICE_STARTED);
 
         // The service is not recreated after being killed; a caller must start it again.
         return START_NOT_STICKY;
@@ -463,16 +464,16 @@ public class DeviceService extends Service implements SharedPreferences.OnShared
             int messageType = intent.getIntExtra("broadcast_intent_message", -1);
 
             switch (messageType) {
-                case 602:
+                case BroadcastConstants.COMMUNICATION_NOTIFICATION_ALL_SENSORS_DATA:
                     AllSensorData allSensorData = intent.getParcelableExtra("broadcast_intent_data3");
                     batteryReader.setBatteryPercentage(allSensorData.getBatteryCharge());
                     break;
 
-                case 603:
+                case BroadcastConstants.COMMUNICATION_NOTIFICATION_ENTERING_DFU:
                     batteryReader.stopReadingBattery();
                     break;
 
-                case 600:
+                case BroadcastConstants.COMMUNICATION_NOTIFICATION_DEVICE_ID:
                     // Assumes the extra exists; a missing DeviceInfo makes the next call throw.
                     DeviceInfo deviceInfo = intent.getParcelableExtra("broadcast_intent_data3");
 
@@ -496,10 +497,10 @@ public class DeviceService extends Service implements SharedPreferences.OnShared
                 int messageType = intent.getIntExtra("broadcast_intent_message", -1);
 
                 switch (messageType) {
-                    case 104:
+                    case BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_DISCONNECTED_FROM_GATT:
                         batteryReader.stopReadingBattery();
                         break;
-                    case 200:
+                    case BroadcastConstants.CONNECTION_SUCCESS_PAIRED:
                         // read the device id one second later
                         new Handler().postDelayed(new Runnable() {
                             @Override

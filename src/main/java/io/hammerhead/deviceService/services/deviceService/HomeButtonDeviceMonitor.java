@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.models.sensor.AllSensorData;
 import io.hammerhead.deviceService.models.sensor.HomeButtonStateValue;
 import io.hammerhead.deviceService.utils.DeviceServiceBroadcaster;
@@ -51,7 +52,7 @@ public class HomeButtonDeviceMonitor {
             int deviceMessage = intent.getIntExtra("broadcast_intent_message", -1);
 
             switch (deviceMessage) {
-                case 605:
+                case BroadcastConstants.COMMUNICATION_NOTIFICATION_HOME_BUTTON_DATA:
 
                     // Button State data received
                     AllSensorData allSensorData = intent.getParcelableExtra("broadcast_intent_data3");
@@ -160,15 +161,15 @@ public class HomeButtonDeviceMonitor {
             case SinglePressFinish:
             case DoublePressBegin:
                 shouldMonitor = true;
-                DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 900);
+                DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.DEVICE_HOME_BUTTON_SINGLE_PRESSED);
                 break;
             case DoublePressFinish:
             case TriplePressBegin:
                 shouldMonitor = true;
-                DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 901);
+                DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.DEVICE_HOME_BUTTON_DOUBLE_PRESSED);
                 break;
             case TriplePressFinish:
-                DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 902);
+                DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.DEVICE_HOME_BUTTON_TRIPLE_PRESSED);
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.inject.Inject;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.services.deviceService.DeviceService;
 import io.hammerhead.deviceService.utils.DeviceServiceBroadcaster;
 import io.hammerhead.navigator.R;
@@ -88,11 +89,11 @@ public class DevicePairActivity extends BaseToolbarActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             int message = intent.getIntExtra(DeviceServiceBroadcaster.BROADCAST_INTENT_MESSAGE, -1);
-            if (message == 200) {
+            if (message == BroadcastConstants.CONNECTION_SUCCESS_PAIRED) {
                 show(pairedLayout);
-            } else if (message == 100) {
+            } else if (message == BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_DISABLED) {
                 show(enableBluetoothLayout);
-            } else if (message >= 101 && message <= 103) {
+            } else if (message >= BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_SERVICE_NOT_FOUND && message <= BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_HAMMERHEAD_DEVICE_NOT_FOUND) {
                 show(unableToPairLayout);
             }
         }

@@ -39,6 +39,7 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 import com.skobbler.ngx.routing.SKRouteAdvice;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.enums.SkManeuverType;
 import io.hammerhead.deviceService.models.Maneuver;
 import io.hammerhead.deviceService.services.deviceService.DeviceServiceInterface;
@@ -1280,14 +1281,14 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
       switch (message) {
         // A short device button press toggles whichever of pause or play is visible. A held press
         // ends the ride directly, with no countdown and no confirmation.
-        case 901: // device button pressed
+        case BroadcastConstants.DEVICE_HOME_BUTTON_DOUBLE_PRESSED: // pauses or resumes the ride
           if (pause.getVisibility() == View.VISIBLE) {
             onRidePaused();
           } else if (play.getVisibility() == View.VISIBLE) {
             onRideResume();
           }
           break;
-        case 902: // device button held
+        case BroadcastConstants.DEVICE_HOME_BUTTON_TRIPLE_PRESSED: // ends the ride
           onRideEndPressed();
           break;
       }
@@ -1300,7 +1301,7 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
     public void onReceive(Context context, Intent intent) {
       int message = intent.getIntExtra("broadcast_intent_message", -1);
       switch (message) {
-        case 200: // device connected, call enable home button
+        case BroadcastConstants.CONNECTION_SUCCESS_PAIRED: // device connected, call enable home button
           // monitoring after delay
           Handler handler = new Handler();
           Runnable runnable = new Runnable() {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.inject.Inject;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.services.deviceService.DeviceSharedPreferenceHelper;
 import io.hammerhead.deviceService.services.deviceService.deviceManager.connectionManager.DeviceConnectionState;
 import io.hammerhead.navigator.R;
@@ -440,19 +441,19 @@ public class UpdateFirmwareActivity extends BaseActivity {
             switch (msg) {
                 // Switches to the search step no matter which step was current, then marks it
                 // failed.
-                case 101:
+                case BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_SERVICE_NOT_FOUND:
                     currentState = SEARCH_FOR_DEVICE;
                     ((UpdateFirmwareActivityUiStates) uiStates.get(SEARCH_FOR_DEVICE)).switchToFailed();
                     break;
-                case 103:
-                case 104:
+                case BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_HAMMERHEAD_DEVICE_NOT_FOUND:
+                case BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_DISCONNECTED_FROM_GATT:
                     if (currentState.equals(SEARCH_FOR_DEVICE)) {
                         ((UpdateFirmwareActivityUiStates) uiStates.get(SEARCH_FOR_DEVICE)).switchToFailed();
                     }
                     break;
                 // Retries the search 3000 ms later unless an abort has started. The Runnable does
                 // not check currentState again when it runs.
-                case 200:
+                case BroadcastConstants.CONNECTION_SUCCESS_PAIRED:
                     if (currentState.equals(SEARCH_FOR_DEVICE) && !abortInitiated) {
                         uiHandler.postDelayed(new Runnable() {
                             @Override
@@ -478,7 +479,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
             switch (msg) {
                 // Starts a new scan 3000 ms later with the argument 5. The step is checked only
                 // when the message arrives, not when the Runnable runs.
-                case 603:
+                case BroadcastConstants.COMMUNICATION_NOTIFICATION_ENTERING_DFU:
                     if (currentState.equals(SEARCH_FOR_DEVICE)) {
                         uiHandler.postDelayed(new Runnable() {
                             @Override
@@ -490,7 +491,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     break;
                 // Reconnects 3000 ms later in every step. This assumes the service is still bound
                 // when the Runnable runs.
-                case 604:
+                case BroadcastConstants.COMMUNICATION_NOTIFICATION_EXITING_DFU:
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.constants.DeviceProtocolConstants;
 import io.hammerhead.deviceService.services.deviceService.deviceManager.DeviceGattCallback;
 import io.hammerhead.deviceService.services.deviceService.deviceManager.connectionManager.DeviceConnectionManager;
@@ -90,7 +91,7 @@ public class DeviceCommunicationManager implements DeviceGattCallback.DeviceGatt
         // the very same constant array instance is passed in.
         if(valueToWrite.equals(DeviceProtocolConstants.DFU.ENTER_DFU_MODE)){
             deviceConnectionManager.enteringDfuMode();
-            DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 603);
+            DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.COMMUNICATION_NOTIFICATION_ENTERING_DFU);
         }
     }
 
@@ -162,22 +163,22 @@ public class DeviceCommunicationManager implements DeviceGattCallback.DeviceGatt
 
     @Override
     public void onCharacteristicRead(BluetoothGattCharacteristic characteristic) {
-        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 500, characteristic.getUuid().toString(), characteristic.getValue());
+        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.COMMUNICATION_SUCCESS_CHARACTERISTIC_READ, characteristic.getUuid().toString(), characteristic.getValue());
     }
 
     @Override
     public void onCharacteristicReadFail(BluetoothGattCharacteristic characteristic) {
-        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 400, characteristic.getUuid().toString());
+        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.COMMUNICATION_ERROR_BLUETOOTH_CHARACTERISTIC_READ_FAIL, characteristic.getUuid().toString());
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic) {
-        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 501, characteristic.getUuid().toString(), characteristic.getValue());
+        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.COMMUNICATION_SUCCESS_CHARACTERISTIC_WRITE, characteristic.getUuid().toString(), characteristic.getValue());
     }
 
     @Override
     public void onCharacteristicWriteFail(BluetoothGattCharacteristic characteristic) {
-        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, 401, characteristic.getUuid().toString());
+        DeviceServiceBroadcaster.broadcastCommunicationMsg(context, BroadcastConstants.COMMUNICATION_ERROR_BLUETOOTH_CHARACTERISTIC_WRITE_FAIL, characteristic.getUuid().toString());
     }
 
     @Override

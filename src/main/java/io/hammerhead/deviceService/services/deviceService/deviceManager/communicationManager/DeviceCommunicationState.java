@@ -3,6 +3,7 @@ package io.hammerhead.deviceService.services.deviceService.deviceManager.communi
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.constants.DeviceProtocolConstants;
 import io.hammerhead.deviceService.models.DeviceInfo;
 import io.hammerhead.deviceService.models.sensor.AllSensorData;
@@ -21,7 +22,7 @@ public enum DeviceCommunicationState {
     LISTENING_FOR_DEVICE_ID_NOTIFICATION{
         @Override
         protected int getBroadcastMsg() {
-            return 600;
+            return BroadcastConstants.COMMUNICATION_NOTIFICATION_DEVICE_ID;
         }
 
         @Override
@@ -43,7 +44,7 @@ public enum DeviceCommunicationState {
     LISTENING_FOR_DEVICE_ADDRESS_NOTIFICATION{
         @Override
         protected int getBroadcastMsg(){
-            return 601;
+            return BroadcastConstants.COMMUNICATION_NOTIFICATION_DEVICE_ADDRESS;
         }
 
         @Override
@@ -56,7 +57,7 @@ public enum DeviceCommunicationState {
     LISTENING_FOR_ALL_SENSORS_NOTIFICATION{
         @Override
         protected int getBroadcastMsg() {
-            return 602;
+            return BroadcastConstants.COMMUNICATION_NOTIFICATION_ALL_SENSORS_DATA;
         }
 
         @Override
@@ -79,7 +80,7 @@ public enum DeviceCommunicationState {
     LISTENING_FOR_DFU_SUBSCRIPTION_NOTIFICATION{
         @Override
         protected int getBroadcastMsg() {
-            return 603;
+            return BroadcastConstants.COMMUNICATION_NOTIFICATION_ENTERING_DFU;
         }
 
         @Override
@@ -109,7 +110,7 @@ public enum DeviceCommunicationState {
     LISTENING_FOR_HOME_BUTTON_DATA{
         @Override
         protected int getBroadcastMsg(){
-            return 605;
+            return BroadcastConstants.COMMUNICATION_NOTIFICATION_HOME_BUTTON_DATA;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 
+import io.hammerhead.deviceService.constants.BroadcastConstants;
 import io.hammerhead.deviceService.services.deviceService.deviceManager.DeviceGattCallback;
 import io.hammerhead.deviceService.services.deviceService.deviceManager.connectionManager.scanStrategies.DeviceScanStrategy;
 import io.hammerhead.deviceService.services.deviceService.deviceManager.connectionManager.scanStrategies.FallbackScan;
@@ -69,7 +70,7 @@ public class DeviceConnectionManager implements
         // If the adapter is off, the manager reports 100 and stays DISCONNECTED without scanning.
         if(!bluetoothAdapter.isEnabled()){
             currentConnectionState = DISCONNECTED;
-            DeviceServiceBroadcaster.broadcastConnectionMsg(context, 100);
+            DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_DISABLED);
             return;
         }else if(currentConnectionState.equals(DISCONNECTED)) {
             // Any stale GATT is released before a new attempt, so the next connection starts from
@@ -97,7 +98,7 @@ public class DeviceConnectionManager implements
         if ( currentConnectionState == CONNECTED ||
                 currentConnectionState == CONNECTING) {
             currentConnectionState = DISCONNECTED;
-            DeviceServiceBroadcaster.broadcastConnectionMsg(context, 300);
+            DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_MSG_DISCONNECTING_FROM_DEVICE);
         }
         // The flag is set even when the manager is already disconnected, so a later onDisConnected
         // will not reconnect.
@@ -144,19 +145,19 @@ public class DeviceConnectionManager implements
     @Override
     public void onServicesDiscoveryFailure() {
         currentConnectionState = DISCONNECTED;
-        DeviceServiceBroadcaster.broadcastConnectionMsg(context, 101);
+        DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_SERVICE_NOT_FOUND);
     }
 
     @Override
     public void onServicesDiscoverySuccess() {
         currentConnectionState = CONNECTED;
-        DeviceServiceBroadcaster.broadcastConnectionMsg(context, 200);
+        DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_SUCCESS_PAIRED);
     }
 
     @Override
     public void onCharacteristicNotFound() {
         currentConnectionState = DISCONNECTED;
-        DeviceServiceBroadcaster.broadcastConnectionMsg(context, 102);
+        DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_CHARACTERISTIC_NOT_FOUND);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class DeviceConnectionManager implements
         // After closeBleConnection or onBleOff, bleGatt is null. In that case a disconnect is
         // neither broadcast nor retried.
         if(bleGatt != null){
-            DeviceServiceBroadcaster.broadcastConnectionMsg(context, 104);
+            DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_DISCONNECTED_FROM_GATT);
             tryReconnect();
         }
     }
@@ -176,7 +177,7 @@ public class DeviceConnectionManager implements
         // A late scan failure must not overwrite a connection that has already been established.
         if (currentConnectionState != CONNECTED) {
             currentConnectionState = DISCONNECTED;
-            DeviceServiceBroadcaster.broadcastConnectionMsg(context, 103);
+            DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_HAMMERHEAD_DEVICE_NOT_FOUND);
         }
     }
 
@@ -184,11 +185,11 @@ public class DeviceConnectionManager implements
         // No disconnect or close is done here, only the references are dropped.
         bleGatt = null;
         firstScanStrategy.invalidateBleGatt();
-        DeviceServiceBroadcaster.broadcastConnectionMsg(context, 105);
+        DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_ERROR_BLUETOOTH_OFF);
     }
 
     public void onBleOn(){
-        DeviceServiceBroadcaster.broadcastConnectionMsg(context, 701);
+        DeviceServiceBroadcaster.broadcastConnectionMsg(context, BroadcastConstants.CONNECTION_BLUETOOTH_ON);
         tryReconnect();
     }
 
