@@ -45,9 +45,6 @@ public class GeocodeParserUtil {
     }
 
     public WaypointAddress getWaypointAddress() {
-        if (place == null) {
-            return null;
-        }
         JsonArray components = place.getAsJsonArray("address_components");
         if (components == null) {
             return getArcGISAddress(place.getAsJsonObject("attributes"));

@@ -49,9 +49,10 @@ public class ArcGISAutocompleteService implements AutocompleteService {
         // on to the caller.
         JsonObject jsonResponse = gson.fromJson(response.body().charStream(), JsonObject.class);
         GeocodeParserUtil geocodeParserUtil = new GeocodeParserUtil(jsonResponse);
+        Location location = geocodeParserUtil.getLocation();
         // An answer with no candidates has no place, and is reported as a failed fetch.
-        if (geocodeParserUtil.getLocation() == null) throw new IOException("no address candidates");
-        return new LocationWithAddress(geocodeParserUtil.getLocation(), geocodeParserUtil.getWaypointAddress());
+        if (location == null) throw new IOException("no address candidates");
+        return new LocationWithAddress(location, geocodeParserUtil.getWaypointAddress());
     }
 
     @Override
