@@ -13,9 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -104,19 +102,14 @@ public class DB {
     }
 
     public String[] findKeys(String prefix) throws SnappydbException {
-        List<String> keys = new ArrayList<>();
-        try (DBIterator it = store.iterator()) {
-            for (it.seek(prefix.getBytes(StandardCharsets.UTF_8)); it.hasNext(); ) {
-                String key = new String(it.next().getKey(), StandardCharsets.UTF_8);
-                if (!key.startsWith(prefix)) {
-                    break;
-                }
-                keys.add(key);
-            }
-        } catch (IOException | DBException e) {
+        KeyIterator it = findKeysIterator(prefix);
+        try {
+            return it.next(Integer.MAX_VALUE);
+        } catch (DBException e) {
             throw new SnappydbException("key search failed: " + e.getMessage());
+        } finally {
+            it.close();
         }
-        return keys.toArray(new String[keys.size()]);
     }
 
     public int countKeys(String prefix) throws SnappydbException {
@@ -124,9 +117,13 @@ public class DB {
     }
 
     public KeyIterator findKeysIterator(String prefix) throws SnappydbException {
-        DBIterator it = store.iterator();
-        it.seek(prefix.getBytes(StandardCharsets.UTF_8));
-        return new KeyIterator(it, prefix);
+        try {
+            DBIterator it = store.iterator();
+            it.seek(prefix.getBytes(StandardCharsets.UTF_8));
+            return new KeyIterator(it, prefix);
+        } catch (DBException e) {
+            throw new SnappydbException("key search failed: " + e.getMessage());
+        }
     }
 
     private void write(String key, byte[] value) throws SnappydbException {
