@@ -203,11 +203,12 @@ final class StravaServiceImpl implements Seq.Object {
             throw new StravaError(ERROR_INVALID_EFFORT, "effort " + effortId + " has too few or uneven stream points");
         }
         JsonArray effort = new JsonArray();
+        long start = time.get(0).getAsLong();
         for (int i = 0; i < latlng.size(); i++) {
             JsonObject value = new JsonObject();
             value.add("Lat", latlng.get(i).getAsJsonArray().get(0));
             value.add("Lng", latlng.get(i).getAsJsonArray().get(1));
-            value.addProperty("Time", time.get(i).getAsLong() - time.get(0).getAsLong());
+            value.addProperty("Time", time.get(i).getAsLong() - start);
             value.add("Distance", distance.get(i));
             effort.add(value);
         }
