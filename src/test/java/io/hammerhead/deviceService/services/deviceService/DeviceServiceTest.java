@@ -20,6 +20,7 @@ import io.hammerhead.deviceService.services.deviceService.deviceManager.connecti
 import io.hammerhead.navigator.R;
 import io.hammerhead.navigator.services.navigation.DeviceInteractionManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -135,6 +136,14 @@ public class DeviceServiceTest extends DeviceHost {
         await(() -> framesSince(before).size() == 2);
         assertTrue(SystemClock.uptimeMillis() - shown >= 4000);
         assertEquals("01 40 11 FF", framesSince(before).get(1));
+        // An interrupt that nothing follows ends after its time too.
+        service.showStravaRaceLostPattern();
+        await(() -> framesSince(before).size() == 3);
+        idle(Duration.ofSeconds(6));
+        Thread.sleep(1000);
+        service.onLocationChanged(new Maneuver(40, 0, 0, ManeuverType.LEFT));
+        await(() -> framesSince(before).size() == 4);
+        assertEquals("01 40 12 FF", framesSince(before).get(3));
     }
 
     @Test

@@ -159,12 +159,12 @@ public class HandlerThreadCommandQueue implements CommandQueue {
                     queueHandler.post(getCommandRunnable(deviceCommand));
                     queueHandler.postDelayed(this, deviceCommand.getWaitTimeInSeconds() * 1000);
                 } else {
-                    // If the last queued command was itself an interrupt, interrupt mode is never
-                    // cleared here, so later non-interrupt commands keep being dropped.
+                    inInterruptMode = false;
+                    // An interrupt that was the last queued command has been shown already, so it
+                    // is not replayed.
                     if (previousCommand.getCommandPriority() == CommandPriority.INTERRUPT) {
                         return;
                     }
-                    inInterruptMode = false;
                     // Replays the last queued command so the device returns to the latest state.
                     scheduleRunnableWithPriority(previousCommand);
                 }
