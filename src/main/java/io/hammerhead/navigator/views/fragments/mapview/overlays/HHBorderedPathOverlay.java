@@ -29,7 +29,11 @@ public class HHBorderedPathOverlay extends HHPathOverlay {
     @Override
     protected void draw(Canvas canvas, MapView mapView, boolean shadow)  {
         super.draw(canvas, mapView, shadow);
-        initPaint(innerColor, innerWidth);
+        // The inner line is drawn only over a border the parent drew, and scaled as it is.
+        if (shadow || getNumberOfPoints() < 2 || !pathActivated) {
+            return;
+        }
+        initPaint(innerColor, innerWidth / mapView.getScale());
         canvas.drawPath(mPath, mPaint);
     }
 }

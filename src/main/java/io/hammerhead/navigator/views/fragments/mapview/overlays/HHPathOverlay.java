@@ -117,6 +117,7 @@ public class HHPathOverlay extends Overlay
     public void removeAllPoints()
     {
         mPoints.clear();
+        mPointsPrecomputed = 0;
     }
 
     /**
