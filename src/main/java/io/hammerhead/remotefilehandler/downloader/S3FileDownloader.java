@@ -187,6 +187,13 @@ public class S3FileDownloader implements FileDownloader {
             }
 
             @Override
+            public void downloadFailed() {
+                // Like a timeout, a failure ends the run and leaves the remaining files queued.
+                isDownloading = false;
+                onDownloadError(ErrorCode.UNKNOWN);
+            }
+
+            @Override
             public void downloadProgress(double percentTransferred) {
                 onDownloadProgress(fileToDownload.getName(), percentTransferred);
             }

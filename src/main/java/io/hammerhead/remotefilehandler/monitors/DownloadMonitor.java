@@ -3,10 +3,11 @@ package io.hammerhead.remotefilehandler.monitors;
 import android.os.Handler;
 
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer.TransferState;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferProgress;
 
 /**
- * Polls a Download on the Handler's thread and reports progress, completion or a timeout.
+ * Polls a Download on the Handler's thread and reports progress, completion, failure or a timeout.
  */
 public class DownloadMonitor {
 
@@ -31,6 +32,7 @@ public class DownloadMonitor {
 
     public interface DownloadListener {
         void downloadFinish();
+        void downloadFailed();
         void downloadProgress(double percentTransferred);
         void downloadTimeout();
     }
@@ -42,7 +44,12 @@ public class DownloadMonitor {
             @Override
             public void run() {
                 if (download.isDone()) {
-                    listener.downloadFinish();
+                    // A failed or cancelled download is done as well.
+                    if (download.getState() == TransferState.Completed) {
+                        listener.downloadFinish();
+                    } else {
+                        listener.downloadFailed();
+                    }
                     // Reset so the next download has the full budget.
                     timePassed = 0;
                 }else{
