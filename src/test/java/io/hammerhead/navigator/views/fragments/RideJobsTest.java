@@ -36,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RideJobsTest extends JobsHost {
@@ -198,21 +199,24 @@ public class RideJobsTest extends JobsHost {
     public void theCueSheetListsTheRouteFromTheMenuAndFollowsTheRide() throws Exception {
         plan(TURN, COIT_TOWER);
         menu(R.id.button_cue_sheet);
-        CueSheetActivity sheet = Robolectric.buildActivity(CueSheetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView rows = (ListView) sheet.findViewById(R.id.listView);
+        ActivityController<CueSheetActivity> closed = Robolectric.buildActivity(CueSheetActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ListView rows = (ListView) closed.get().findViewById(R.id.listView);
         assertEquals(3, rows.getCount());
         assertTrue(instruction(rows, 1).startsWith("Turn left"));
         assertEquals(0, active(rows));
+        closed.pause().stop().destroy();
 
         List<Location> route = startRide();
         home.findViewById(R.id.cueSheetLayout).performClick();
-        sheet = Robolectric.buildActivity(CueSheetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        CueSheetActivity sheet = Robolectric.buildActivity(CueSheetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView riding = (ListView) sheet.findViewById(R.id.listView);
         gps.play(route, 8, 1000);
         run(Duration.ofSeconds(30));
         assertEquals(1, active(riding));
         runUntil(() -> active(riding) == 2, Duration.ofMinutes(3));
         assertEquals(2, active(riding));
+        // The sheet closed before the ride no longer follows it.
+        assertEquals(0, active(rows));
     }
     private static final LatLng PIER = new LatLng(37.79900, -122.39750);
 

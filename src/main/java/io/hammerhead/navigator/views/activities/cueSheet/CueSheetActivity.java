@@ -84,6 +84,12 @@ public class CueSheetActivity extends BaseToolbarListviewActivity implements SKN
     }
 
     @Override
+    protected void onDestroy() {
+        ((NavigationApplication) getApplication()).getSKNavigationHelper().removeCueSheetListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCueSheetAdviceUpdated(int streetPosition) {
         // Negative positions are ignored so the last valid highlight stays in place.
         if (streetPosition >= 0) {
