@@ -22,6 +22,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubgps.GpsReceiver;
@@ -35,6 +36,7 @@ public abstract class JobsHost extends ServerTest {
     protected static final LatLng FERRY_BUILDING = new LatLng(37.79554, -122.39370);
     protected static final LatLng COIT_TOWER = new LatLng(37.80239, -122.40582);
     protected GpsReceiver gps;
+    protected ActivityController<HomeActivity> homeScreen;
     protected HomeActivity home;
     protected IRouteManager routeManager;
 
@@ -46,7 +48,8 @@ public abstract class JobsHost extends ServerTest {
         gps = new GpsReceiver(app());
         host(new Intent(app(), NavigationService.class));
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        home = homeScreen.get();
         routeManager = app().getRouteManager();
         gps.fix(FERRY_BUILDING.getLatitude(), FERRY_BUILDING.getLongitude());
         run(Duration.ofSeconds(1));

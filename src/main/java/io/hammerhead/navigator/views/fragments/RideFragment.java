@@ -137,6 +137,7 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
     RIDE_DONE
   }
   private ProgressDialog progressDialog;
+  private RaceUpdatesListener raceUpdatesListener;
   private IRouteManager routeManager;
   private IRideManager rideManager;
   private RideFragmentListener rideFragmentListener;
@@ -338,7 +339,7 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
     super.onStart();
     rideFragmentListener.onRideStart();
     ((NavigationApplication) getActivity().getApplication()).getProximityService()
-      .registerRaceUpdatesListener(new RaceUpdatesListener() {
+      .registerRaceUpdatesListener(raceUpdatesListener = new RaceUpdatesListener() {
         @Override
         public void onRaceStarted() {
           analyticsService.trackEvent(FlurryAnalyticsService.AnalyticsEvent.RACE_STARTED);
@@ -432,6 +433,8 @@ public class RideFragment extends BaseFragment implements SKNavigationHelper.SKC
       connectionBroadcastReceiver);
     deviceServiceConnector.unbind(getActivity());
     skNavigationHelper.removeCueSheetListener(this);
+    ((NavigationApplication) getActivity().getApplication()).getProximityService()
+      .unRegisterRaceUpdatesListener(raceUpdatesListener);
     super.onStop();
   }
 

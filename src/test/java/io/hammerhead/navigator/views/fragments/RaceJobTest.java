@@ -68,6 +68,9 @@ public class RaceJobTest extends JobsHost {
         run(Duration.ofSeconds(1));
         home.findViewById(R.id.rideFabButton).performClick();
         run(Duration.ofSeconds(3));
+        // The rider leaves the app and comes back before the race.
+        homeScreen.pause().stop().restart().resume();
+        run(Duration.ofSeconds(1));
 
         // One fix a second of real time, as the race's clock ticks.
         for (Location point : track) {
@@ -82,7 +85,7 @@ public class RaceJobTest extends JobsHost {
         assertEquals("03 FF 08 06", patterns.get(0));
         assertTrue(patterns.contains("02 01 08 04"));
         assertEquals("03 FF 05 04", patterns.get(patterns.size() - 1));
-        assertTrue(FlurryEvents.logged.contains("Race started event"));
+        assertEquals(1, FlurryEvents.logged.stream().filter("Race started event"::equals).count());
 
         Map<Long, JsonObject> uploads = ReflectionHelpers.getField(server, "uploads");
         JsonObject upload = await(() -> uploads.isEmpty() ? null : uploads.values().iterator().next());
