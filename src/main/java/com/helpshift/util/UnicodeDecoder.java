@@ -118,7 +118,7 @@ public final class UnicodeDecoder {
 			
 			// A row must exist, be longer than tl and hold a non-empty entry; otherwise the
 			// character falls through to the later range checks.
-			if (th>0 && th<17) {
+			if (th>=0 && th<17) {
 				boolean isValid = (block1.table.get(th)!=null && block1.table.get(th).length>tl && block1.table.get(th)[tl].length()>0);
 				if (isValid)
 				{	
@@ -268,8 +268,7 @@ public final class UnicodeDecoder {
 			}
 			else
 			{
-				// Characters from 128 to 255 have th of 0, match no range and are dropped, as is
-				// any character with no entry.
+				// A character with no entry is dropped.
 				if( (th>=215) )
 				{
 					if (block15.hasEntry(th, tl))

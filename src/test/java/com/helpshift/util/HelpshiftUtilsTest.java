@@ -15,8 +15,7 @@ public class HelpshiftUtilsTest {
     public void decodesTextOutsideAsciiIntoLatinLetters() {
         UnicodeDecoder.initialize();
         assertEquals("Moskva Bei Jing , Athena!", UnicodeDecoder.decodeUnicode("Москва 北京, Αθηνα!"));
-        // characters 128..255 fall in no table range and are dropped
-        assertEquals("caf au lait", UnicodeDecoder.decodeUnicode("café au lait"));
+        assertEquals("cafe au lait", UnicodeDecoder.decodeUnicode("café au lait"));
         assertEquals("", UnicodeDecoder.decodeUnicode(null));
     }
 
